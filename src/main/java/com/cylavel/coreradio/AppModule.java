@@ -1,0 +1,139 @@
+package com.cylavel.coreradio;
+
+import android.content.Context;
+
+import com.cylavel.coreradio.domain.FavoriteRadio;
+import com.cylavel.coreradio.domain.HistoryRadio;
+import com.cylavel.coreradio.domain.db.Database;
+import com.cylavel.coreradio.domain.repository.FavoriteRadioRepository;
+import com.cylavel.coreradio.domain.repository.FilterRepository;
+import com.cylavel.coreradio.domain.repository.HistoryRadioRepository;
+import com.cylavel.coreradio.domain.repository.RadioRepository;
+import com.cylavel.coreradio.domain.repository.impl.FavoriteRadioRepositoryImpl;
+import com.cylavel.coreradio.domain.repository.impl.FilterRepositoryImpl;
+import com.cylavel.coreradio.domain.repository.impl.HistoryRadioRepositoryImpl;
+import com.cylavel.coreradio.domain.repository.impl.RadioRepositoryImpl;
+import com.cylavel.coreradio.domain.service.RadioService;
+import com.cylavel.coreradio.domain.service.impl.RadioServiceImpl;
+import com.cylavel.coreradio.manager.AdManager;
+import com.cylavel.coreradio.manager.AnalyticsManager;
+import com.cylavel.coreradio.manager.FirebaseManager;
+import com.cylavel.coreradio.manager.PlayerStateManager;
+import com.cylavel.coreradio.service.util.StreamCache;
+import com.google.gson.Gson;
+import com.j256.ormlite.dao.Dao;
+
+import dagger.Module;
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+@Module
+public class AppModule {
+
+    private Context context;
+
+    public AppModule(App context) {
+        // Providers here are singletons that live as long as the component, so they hold the
+        // application context rather than the passed object.
+        this.context = context.getApplicationContext();
+    }
+
+    @Provides
+    @Singleton
+    Database database() {
+        return new Database(context);
+    }
+
+    @Provides
+    @Singleton
+    Gson gson() {
+        return new Gson();
+    }
+
+    /**
+     * Provider methods call each other as plain Java calls, which bypasses Dagger's scoping. For
+     * example, this Dao gets a fresh Database from database(), not the singleton Database, and
+     * radioService() builds its own repositories.
+     */
+    @Provides
+    @Singleton
+    Dao<FavoriteRadio, Integer> favoriteRadioDao() {
+        return database().getFavoriteRadioDao();
+    }
+
+    Dao<HistoryRadio, Integer> historyRadioDao() {
+        return database().getHistoryRadioDao();
+    }
+
+    @Provides
+    @Singleton
+    RadioRepository radioRepository() {
+        Gson gson = gson();
+        return new RadioRepositoryImpl(context, gson);
+    }
+
+    @Provides
+    @Singleton
+    FilterRepository filterRepository() {
+        Gson gson = gson();
+        return new FilterRepositoryImpl(context, gson);
+    }
+
+    @Provides
+    @Singleton
+    FavoriteRadioRepository favoriteRadioRepository() {
+        Dao<FavoriteRadio, Integer> favoriteDao = favoriteRadioDao();
+        return new FavoriteRadioRepositoryImpl(favoriteDao);
+    }
+
+    @Provides
+    @Singleton
+    HistoryRadioRepository historyRadioRepository() {
+        Dao<HistoryRadio, Integer> historyDao = historyRadioDao();
+        return new HistoryRadioRepositoryImpl(historyDao);
+    }
+
+    /**
+     * Changing one repository constructor means updating its provider and this direct call chain
+     * together.
+     */
+    @Provides
+    @Singleton
+    RadioService radioService() {
+        RadioRepository radioRepository = radioRepository();
+        FavoriteRadioRepository favoriteRepository = favoriteRadioRepository();
+        HistoryRadioRepository historyRepository = historyRadioRepository();
+        return new RadioServiceImpl(radioRepository, favoriteRepository, historyRepository);
+    }
+
+    @Provides
+    @Singleton
+    PlayerStateManager playerStateManager() {
+        return new PlayerStateManager(context);
+    }
+
+    @Provides
+    @Singleton
+    AdManager adManager() {
+        return new AdManager(context);
+    }
+
+    @Provides
+    @Singleton
+    AnalyticsManager analyticsManager() {
+        return new AnalyticsManager(context);
+    }
+
+    @Provides
+    @Singleton
+    FirebaseManager firebaseManager() {
+        return new FirebaseManager(context);
+    }
+
+    @Provides
+    @Singleton
+    StreamCache streamCache() {
+        return new StreamCache(context);
+    }
+}

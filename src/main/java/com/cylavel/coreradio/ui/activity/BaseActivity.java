@@ -1,0 +1,184 @@
+package com.cylavel.coreradio.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.cylavel.coreradio.App;
+import com.cylavel.coreradio.R;
+import com.cylavel.coreradio.domain.AlarmRadio;
+import com.cylavel.coreradio.domain.Radio;
+import com.cylavel.coreradio.domain.service.RadioService;
+import com.cylavel.coreradio.manager.AnalyticsManager;
+import com.cylavel.coreradio.manager.FirebaseManager;
+import com.cylavel.coreradio.manager.PlayerStateManager;
+import com.cylavel.coreradio.util.IntentUtil;
+import com.cylavel.coreradio.util.UserPreferencesUtil;
+import com.google.gson.Gson;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import javax.inject.Inject;
+
+/**
+ * Contains all the common configuration for all activities.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    private static final String logTag = "BaseActivity";
+
+    /**
+     * Holds only the latest radio lookup from handleAlarmClock. onDestroy disposes it so the
+     * callback cannot start a dialog or an activity from a destroyed screen.
+     */
+    private Disposable disposable;
+
+    @Inject Gson gson;
+    @Inject RadioService radioService;
+    @Inject FirebaseManager firebaseManager;
+    @Inject AnalyticsManager analyticsManager;
+    @Inject PlayerStateManager playerStateManager;
+
+    /**
+     * The theme must be set before super.onCreate so that the window and every view inflated later
+     * use it. Subclasses set their content view after calling this.
+     */
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+
+        // Choose the theme according to the application preferences
+        this.setTheme(UserPreferencesUtil.isNightModeActive(this)
+                ? R.style.ThemeDark
+                : R.style.ThemeLight);
+
+        super.onCreate(savedInstanceState);
+
+        ((App) this.getApplication()).getAppComponent().inject(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.disposable != null && !this.disposable.isDisposed()) {
+            this.disposable.dispose();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle the selected option
+        int optionId = item.getItemId();
+
+        if (optionId == android.R.id.home) {
+            this.finish();
+        } else if (optionId == R.id.action_alarm_clock) {
+            this.analyticsManager.sendEvent("Settings", "Alarm Clock Selected");
+            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "alarm_clock");
+            this.handleAlarmClock();
+        } else if (optionId == R.id.action_sleep_timer) {
+            this.analyticsManager.sendEvent("Settings", "Sleep Timer Selected");
+            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "sleep_timer");
+            this.startActivity(IntentUtil.getSleepTimerActivityIntent(this.getApplicationContext()));
+        } else if (optionId == R.id.action_rate_app){
+            this.analyticsManager.sendEvent("Social", "Rate Application");
+            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "rate");
+            this.startActivity(IntentUtil.getRateApplicationIntent(this.getApplicationContext()));
+        } else if (optionId == R.id.action_share_app) {
+            this.analyticsManager.sendEvent("Social", "Share Application");
+            this.firebaseManager.logEventShareApplication("toolbar_drop_menu");
+            this.startActivity(IntentUtil.getShareApplicationIntent(this.getApplicationContext()));
+        } else if (optionId == R.id.action_settings) {
+            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "settings");
+            this.startActivity(IntentUtil.getSettingActivityIntent(this.getApplicationContext()));
+        } else if (optionId == R.id.action_close_application) {
+            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "close_application");
+            this.finish();
+            // System.exit(0) ends the whole process right after this screen finishes, not only
+            // this activity.
+            System.exit(0);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Needs an active radio. RADIO_DEFAULT means none is active, so only a warning is shown.
+     * Otherwise the radio is loaded on the io scheduler and the result is handled on the main
+     * thread, because it starts activities and shows dialogs.
+     */
+    protected void handleAlarmClock() {
+
+        // Retrieve the active Radio or use the default one
+        long activeRadioId = this.playerStateManager.getActiveRadio();
+        if (activeRadioId == PlayerStateManager.RADIO_DEFAULT.longValue()) {
+            Toast.makeText(this.getApplicationContext(),
+                    this.getString(R.string.message_warning_alarm_clock), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        // The order matters: index 0 opens the stored alarm, and index 1 opens a new alarm for the
+        // active radio.
+        final CharSequence[] options = new CharSequence[] {
+                this.getString(R.string.alarm_clock_view_current_alarm),
+                this.getString(R.string.alarm_clock_set_new_alarm)
+        };
+
+        this.disposable = this.radioService.getById(activeRadioId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Radio>() {
+            @Override
+            public void onSuccess(Radio radio) {
+                showAlarmChoice(radio);
+            }
+
+            // A failed lookup is dropped, so the user sees no dialog and no message.
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            private void showAlarmChoice(Radio radio) {
+
+                String stringAlarm = UserPreferencesUtil.getAlarmRadio(BaseActivity.this.getApplicationContext());
+                // When the stored alarm is absent or empty, the new-alarm screen opens directly
+                // without the choice dialog.
+                AlarmRadio alarmRadio = (stringAlarm != null && !stringAlarm.equals("")) ?
+                        BaseActivity.this.gson.fromJson(stringAlarm, AlarmRadio.class) : null;
+
+                if (alarmRadio == null) {
+                    // Set a new alarm
+                    Intent intent = IntentUtil.getNewAlarmClockActivityIntent(
+                            BaseActivity.this.getApplicationContext(), radio);
+                    BaseActivity.this.startActivity(intent);
+                } else {
+
+                    // Provide a dialog with the options available
+                    builder.setItems(options, (dialog, i) -> {
+
+                        // The edit intent carries no radio, because the alarm screen reads the
+                        // radio from the stored alarm.
+                        Intent intent = (i == 0)
+                                ? IntentUtil.getExistentAlarmClockActivityIntent(BaseActivity.this.getApplicationContext())
+                                : IntentUtil.getNewAlarmClockActivityIntent(BaseActivity.this.getApplicationContext(), radio);
+
+                        BaseActivity.this.startActivity(intent);
+
+                        dialog.dismiss();
+                    });
+                    builder.show();
+                }
+            }
+        });
+    }
+}
