@@ -35,8 +35,8 @@ public class StreamCache {
             // When the stored version code is older than the installed one, the cache is cleared
             // and the installed version code is stored, so later starts keep the cache
             if (currentVersionCode > this.preferences.getInt("STREAM_CACHE_VERSION_CODE", 0)) {
-                this.preferences.edit().clear().apply();
-                this.preferences.edit().putInt("STREAM_CACHE_VERSION_CODE", currentVersionCode).apply();
+                this.preferences.edit().clear()
+                        .putInt("STREAM_CACHE_VERSION_CODE", currentVersionCode).apply();
             }
 
         } catch (PackageManager.NameNotFoundException e) {
