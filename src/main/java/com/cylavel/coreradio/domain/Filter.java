@@ -27,14 +27,6 @@ public class Filter implements Parcelable {
         return amountOfRadios;
     }
 
-    @Override
-    public String toString() {
-        return "Filter{" +
-                "id=" + id +
-                ", name='" + name + '\'' +
-                ", amountOfRadios=" + amountOfRadios + '}';
-    }
-
     public static final Creator<Filter> CREATOR = new Creator<Filter>() {
         @Override
         public Filter createFromParcel(Parcel in) {
