@@ -264,6 +264,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                 sessionCallback.onPlay();
             }
         } else {
+            playingFromCache = false;
             resolveStreams();
         }
     }

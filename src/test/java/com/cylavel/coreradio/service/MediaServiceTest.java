@@ -223,6 +223,15 @@ public class MediaServiceTest {
     }
 
     @Test
+    public void anUncachedRadioAfterACacheHitTriesEachAddressOnce() throws Exception {
+        service.streamCache.store(101L, base + "/live");
+        play(withStreams(101L, base + "/missing"));
+        requests.clear();
+        play(withStreams(102L, base + "/dead", base + "/live"));
+        assertEquals(Arrays.asList("/dead", "/live"), requests);
+    }
+
+    @Test
     public void onlyThisAppGetsTheBrowsableRoot() {
         assertEquals(MediaService.MEDIA_ID_ROOT,
                 service.onGetRoot(app.getPackageName(), Process.myUid(), null).getRootId());
