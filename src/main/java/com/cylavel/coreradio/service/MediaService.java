@@ -224,10 +224,13 @@ public class MediaService extends MediaBrowserServiceCompat {
             return;
         }
 
-        // A paused or preparing player, or one playing another radio, is released before the new
-        // radio starts.
+        // A paused or preparing player, or one playing another radio, is released and a pending
+        // stream resolution is cancelled before the new radio starts.
         if(mediaPlayer != null) {
             releasePlayer();
+        }
+        if(streamSubscription != null) {
+            streamSubscription.dispose();
         }
 
         if(playerStateManager != null && radio != null) {
@@ -450,8 +453,9 @@ public class MediaService extends MediaBrowserServiceCompat {
                 setPlaybackState(PlaybackStateCompat.STATE_BUFFERING);
                 scheduleBufferingTimeout();
 
-                // Each attempt gets a fresh player; readiness, errors and stream info come back
-                // through playerListener.
+                // Each attempt gets a fresh player, and the one before it is released; readiness,
+                // errors and stream info come back through playerListener.
+                releasePlayer();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setListener(playerListener);
                 mediaPlayer.prepare(getApplicationContext(), streamUrl);
@@ -474,7 +478,11 @@ public class MediaService extends MediaBrowserServiceCompat {
         @Override
         public synchronized void onStop() {
             super.onStop();
-            // Stop releases the player, audio focus and locks, then calls stopSelf.
+            // Stop cancels a pending stream resolution, releases the player, audio focus and
+            // locks, then calls stopSelf.
+            if(streamSubscription != null) {
+                streamSubscription.dispose();
+            }
             releasePlayer();
 
             mediaSession.setActive(false);

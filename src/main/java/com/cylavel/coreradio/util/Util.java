@@ -74,16 +74,14 @@ public class Util {
     }
 
     public static String getStringFromInputStream(InputStream inputStream) {
-        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         String line;
         StringBuilder stringBuilder = new StringBuilder();
-        try {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
             // Lines are joined without separators, and on IOException the text read so far is
-            // returned.
+            // returned; the reader is closed either way.
             while ((line = br.readLine()) != null) {
                 stringBuilder.append(line);
             }
-            br.close();
         } catch (IOException e) {
             return stringBuilder.toString();
         }

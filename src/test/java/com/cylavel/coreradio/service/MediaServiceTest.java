@@ -27,6 +27,7 @@ import com.cylavel.coreradio.domain.repository.impl.HistoryRadioRepositoryImpl;
 import com.cylavel.coreradio.ui.activity.HomeActivity;
 import com.cylavel.coreradio.ui.activity.RadioPlayerActivity;
 import com.cylavel.coreradio.util.IntentUtil;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -50,9 +51,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static com.cylavel.coreradio.TestUtil.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -229,6 +234,64 @@ public class MediaServiceTest {
         requests.clear();
         play(withStreams(102L, base + "/dead", base + "/live"));
         assertEquals(Arrays.asList("/dead", "/live"), requests);
+    }
+
+    @Test
+    public void playPressedWhileBufferingReleasesTheEarlierPlayer() {
+        Set<HttpExchange> open = ConcurrentHashMap.newKeySet();
+        server.createContext("/buffering", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            open.add(exchange);
+            try {
+                Thread.sleep(300);
+                exchange.sendResponseHeaders(200, 0);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    for (int i = 0; i < 1000; i++) {
+                        out.write(new byte[16]);
+                        out.flush();
+                        Thread.sleep(20);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                exchange.close();
+            } finally {
+                open.remove(exchange);
+            }
+        });
+        service.onStartCommand(IntentUtil.getStartPlayIntent(app, withStreams(101L, base + "/buffering")), 0, 1);
+        idleUntil(() -> requests.size() == 1);
+        SessionRelay.callback.onPlay();
+        idleUntil(() -> requests.size() == 2 && open.size() == 1
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void aRadioStartedWhileAnotherResolvesIsTheOneThatPlays() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/pending.pls", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            byte[] body = ("File1=" + base + "/other\n").getBytes(StandardCharsets.UTF_8);
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            } catch (IOException | InterruptedException e) {
+                exchange.close();
+            }
+        });
+        service.onStartCommand(IntentUtil.getStartPlayIntent(app, withStreams(101L, base + "/pending.pls")), 0, 1);
+        idleUntil(() -> requests.contains("/pending.pls"));
+        play(withStreams(102L, base + "/live"));
+        answer.countDown();
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end && !requests.contains("/other")) {
+            shadowOf(app.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("/pending.pls", "/live"), requests);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
     }
 
     @Test

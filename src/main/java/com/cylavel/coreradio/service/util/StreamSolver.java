@@ -76,9 +76,8 @@ public class StreamSolver {
                 .url(asxStream)
                 .build();
 
-        try
+        try (Response response = client.newCall(request).execute())
         {
-            Response response = client.newCall(request).execute();
             if (response.isSuccessful())
             {
                 String xml = Util.getStringFromInputStream(response.body().byteStream());
@@ -122,9 +121,8 @@ public class StreamSolver {
                 .url(plsStream)
                 .build();
 
-        try
+        try (Response response = client.newCall(request).execute())
         {
-            Response response = client.newCall(request).execute();
             if (response.isSuccessful())
             {
                 InputStream inputStream = response.body().byteStream();
@@ -175,9 +173,8 @@ public class StreamSolver {
                 .url(m3uStream)
                 .build();
 
-        try
+        try (Response response = client.newCall(request).execute())
         {
-            Response response = client.newCall(request).execute();
             if (response.isSuccessful())
             {
                 InputStream inputStream = response.body().byteStream();
@@ -186,9 +183,12 @@ public class StreamSolver {
 
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
-                    // Every line is kept after trimming, including blank lines and lines starting
-                    // with '#', in file order.
-                    list.add(line.trim());
+                    // Every address line is kept after trimming, in file order. Blank lines and
+                    // lines starting with '#' (header and directives) are skipped.
+                    line = line.trim();
+                    if (!line.equals("") && !line.startsWith("#")) {
+                        list.add(line);
+                    }
                 }
 
             }

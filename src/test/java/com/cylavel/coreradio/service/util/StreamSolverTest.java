@@ -23,12 +23,12 @@ public class StreamSolverTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         serve(server, "/jazz.pls", "[playlist]\nNumberOfEntries=2\nFile1=" + base + "/one\nTitle1=One\n"
                 + "File2=" + base + "/two\n");
-        serve(server, "/news.m3u", "#EXTM3U\n" + base + "/three\n");
+        serve(server, "/news.m3u", "#EXTM3U\n\n#EXTINF:-1,News\n" + base + "/three\n");
         serve(server, "/talk.asx", "<asx version=\"3.0\"><entry><ref href=\"" + base + "/four\"/></entry>"
                 + "<entry><ref href=\"" + base + "/five\"/></entry></asx>");
         server.start();
         try {
-            assertEquals(Arrays.asList(base + "/one", base + "/two", base + "/news.m3u", "#EXTM3U",
+            assertEquals(Arrays.asList(base + "/one", base + "/two", base + "/news.m3u",
                     base + "/three", base + "/four", base + "/five", base + "/live.mp3"),
                     StreamSolver.getStreams(Arrays.asList(base + "/jazz.pls", base + "/news.m3u",
                             base + "/talk.asx", base + "/live.mp3")).blockingGet());
