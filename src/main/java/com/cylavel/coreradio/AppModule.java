@@ -32,6 +32,8 @@ import javax.inject.Singleton;
 public class AppModule {
 
     private Context context;
+    private Database database;
+    private RadioRepository radioRepository;
 
     public AppModule(App context) {
         // Providers here are singletons that live as long as the component, so they hold the
@@ -42,7 +44,10 @@ public class AppModule {
     @Provides
     @Singleton
     Database database() {
-        return new Database(context);
+        if (database == null) {
+            database = new Database(context);
+        }
+        return database;
     }
 
     @Provides
@@ -52,9 +57,9 @@ public class AppModule {
     }
 
     /**
-     * Provider methods call each other as plain Java calls, which bypasses Dagger's scoping. For
-     * example, this Dao gets a fresh Database from database(), not the singleton Database, and
-     * radioService() builds its own repositories.
+     * Provider methods call each other as plain Java calls, which bypasses Dagger's scoping, so
+     * database() and radioRepository() keep the instance they build: both Daos share one Database,
+     * and radioService() gets the same RadioRepository as the screens.
      */
     @Provides
     @Singleton
@@ -69,8 +74,11 @@ public class AppModule {
     @Provides
     @Singleton
     RadioRepository radioRepository() {
-        Gson gson = gson();
-        return new RadioRepositoryImpl(context, gson);
+        if (radioRepository == null) {
+            Gson gson = gson();
+            radioRepository = new RadioRepositoryImpl(context, gson);
+        }
+        return radioRepository;
     }
 
     @Provides

@@ -21,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,16 @@ public class AppStartTest {
         }
         assertTrue(names.toString(), names.size() >= 3);
         assertEquals(Arrays.asList("Harbor FM", "Blue Note Jazz", "Rock Avenue"), names.subList(0, 3));
+    }
+
+    @Test
+    public void theServiceSharesTheScreensRadioRepositoryAndBothDaosOneDatabase() {
+        // The component calls these module methods on its one module, as done here.
+        AppModule module = new AppModule((App) RuntimeEnvironment.getApplication());
+        assertSame(module.radioRepository().getById(101L).blockingGet(),
+                module.radioService().getById(101L).blockingGet());
+        assertSame(module.database().getConnectionSource(), module.favoriteRadioDao().getConnectionSource());
+        assertSame(module.database().getConnectionSource(), module.historyRadioDao().getConnectionSource());
     }
 
     private static List<?> jobCreators(JobManager manager) throws ReflectiveOperationException {

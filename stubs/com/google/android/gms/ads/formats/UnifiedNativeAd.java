@@ -15,6 +15,8 @@ public abstract class UnifiedNativeAd {
 
     public abstract List<NativeAd.Image> getImages();
 
+    public abstract void destroy();
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }

@@ -2,13 +2,14 @@ package com.cylavel.coreradio.domain.repository;
 
 import com.cylavel.coreradio.domain.Radio;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import java.util.List;
 
 public interface RadioRepository {
 
-    Single<Radio> getById(Long id);
+    Maybe<Radio> getById(Long id);
 
     Single<List<Radio>> getByIds(List<Long> ids);
 

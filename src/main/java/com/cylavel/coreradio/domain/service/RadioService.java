@@ -2,13 +2,14 @@ package com.cylavel.coreradio.domain.service;
 
 import com.cylavel.coreradio.domain.Radio;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import java.util.List;
 
 public interface RadioService {
 
-    Single<Radio> getById(Long radioId);
+    Maybe<Radio> getById(Long radioId);
 
     boolean isFavorite(Long id);
 

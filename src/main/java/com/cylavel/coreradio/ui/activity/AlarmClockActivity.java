@@ -264,8 +264,8 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
 
         // Calculate time for the job scheduler
         Calendar alarmTime = Calendar.getInstance();
-        // Starts from now and replaces only hour and minute, so the date stays today until the
-        // check below.
+        // Starts from now and replaces hour and minute, with seconds and milliseconds cleared, so
+        // the date stays today until the check below.
         alarmTime.setTimeInMillis(System.currentTimeMillis());
 
         int currentHour = alarmTime.get(Calendar.HOUR_OF_DAY);
@@ -274,6 +274,8 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         // Set the alarm to the appropriate time
         alarmTime.set(Calendar.HOUR_OF_DAY, this.hourOfDay);
         alarmTime.set(Calendar.MINUTE, this.minute);
+        alarmTime.set(Calendar.SECOND, 0);
+        alarmTime.set(Calendar.MILLISECOND, 0);
 
         // Check if we need to schedule the date ahead, for example, current time 5pm and selected time
         // 3pm means the next Alarm should be tomorrow. If it's 5pm and option 7pm is selected means

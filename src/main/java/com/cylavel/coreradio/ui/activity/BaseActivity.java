@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -136,16 +136,23 @@ public class BaseActivity extends AppCompatActivity {
         this.disposable = this.radioService.getById(activeRadioId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableSingleObserver<Radio>() {
+                .subscribeWith(new DisposableMaybeObserver<Radio>() {
             @Override
             public void onSuccess(Radio radio) {
                 showAlarmChoice(radio);
             }
 
-            // A failed lookup is dropped, so the user sees no dialog and no message.
+            // A failed lookup, or an active id with no radio, shows the same warning as having no
+            // active radio.
             @Override
             public void onError(Throwable e) {
+                onComplete();
+            }
 
+            @Override
+            public void onComplete() {
+                Toast.makeText(BaseActivity.this.getApplicationContext(),
+                        BaseActivity.this.getString(R.string.message_warning_alarm_clock), Toast.LENGTH_SHORT).show();
             }
 
             private void showAlarmChoice(Radio radio) {

@@ -53,7 +53,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -296,19 +296,30 @@ public class HomeActivity extends BaseActivity {
 
             Long stationId = playerStateManager.getActiveRadio();
             // The radio is looked up on the io scheduler. Results are handled on the main thread,
-            // because they touch views.
+            // because they touch views. A lookup still pending from an earlier state is disposed,
+            // so only the newest state is drawn.
+            if (radioDisposable != null) {
+                radioDisposable.dispose();
+            }
             radioDisposable = radioService.getById(stationId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(new DisposableSingleObserver() {
+                    .subscribeWith(new DisposableMaybeObserver() {
                         @Override
                         public void onSuccess(Object o) {
                             updateRadioView((Radio) o);
                         }
 
+                        // A failed lookup, like an id with no radio, hides the quick player
+                        // instead of leaving a stale radio in it.
                         @Override
                         public void onError(Throwable e) {
-                            // Do nothing
+                            updateRadioView(null);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            updateRadioView(null);
                         }
 
                         public void updateRadioView(final Radio radio) {

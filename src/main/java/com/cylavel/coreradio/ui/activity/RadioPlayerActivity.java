@@ -74,7 +74,7 @@ import javax.inject.Inject;
  * <li>onStart -> Connect to MediaBrowser</li>
  * <li>onConnected -> Register callback</li>
  * <li>onStop -> Unregister callback | Disconnect from MediaBrowser</li>
- * <li>onDestroy -> Dispose recent radios subscription</li>
+ * <li>onDestroy -> Dispose recent radios subscription | Destroy the native ad</li>
  * </ol>
  */
 public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapter.OnClickListener {
@@ -119,6 +119,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
     // Ad
     private CountDownTimer refreshTimer;
     private ViewGroup nativeAdContainer;
+    private UnifiedNativeAd nativeAd;
 
     // Media
     private MediaBrowserCompat mediaBrowser;
@@ -171,6 +172,11 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         recentRadioInterstitialAd = adManager.loadInterstitialAd("INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM", this::openRecentRadio);
         sleepTimerInterstitialAd = adManager.loadInterstitialAd("INTERSTITIAL_SLEEP_TIMER", this::openSleepTimer);
         alarmClockInterstitialAd = adManager.loadInterstitialAd("INTERSTITIAL_ALARM_CLOCK", this::openAlarmClock);
+        // The native ad refresh that onPause cancelled starts again with a full 30 seconds.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer.start();
+        }
     }
 
     @Override
@@ -199,6 +205,9 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         super.onDestroy();
         if (recentRadiosSubscription != null && !recentRadiosSubscription.isDisposed()) {
             recentRadiosSubscription.dispose();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 
@@ -482,8 +491,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
                 .build();
         adLoader.loadAd(adManager.buildAdRequest());
         // Every load starts a new 30-second timer whose onFinish calls this method again, so ads
-        // keep refreshing in a chain. onPause cancels the current timer. Only this method starts a
-        // new one.
+        // keep refreshing in a chain. onPause cancels the current timer and onResume starts it
+        // again. Only this method makes a new one.
         refreshTimer = startNativeAdRefresh();
     }
 
@@ -535,9 +544,14 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         // Attach the ad
         adView.setNativeAd(nativeAd);
         adView.addView(rootLayout);
-        // Replaces the ad from any earlier refresh instead of stacking ad views in the container.
+        // Replaces the ad from any earlier refresh instead of stacking ad views in the container,
+        // and destroys the replaced ad.
         nativeAdContainer.removeAllViews();
         nativeAdContainer.addView(adView);
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
+        this.nativeAd = nativeAd;
     }
 
     /**

@@ -137,7 +137,8 @@ public class RecentRadiosActivity extends BaseActivity implements OnRadioActionL
 
             @Override
             public void onError(Throwable e) {
-                // Errors are ignored
+                // A failed load shows the empty view, as an empty history does.
+                showRadios(null);
             }
 
             public void showRadios(List<Radio> radios) {

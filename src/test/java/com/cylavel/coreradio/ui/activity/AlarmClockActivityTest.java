@@ -182,7 +182,7 @@ public class AlarmClockActivityTest {
 
     /**
      * The single scheduled AlarmClockJob must go off at the first instant after its scheduling
-     * that shows the chosen hour and minute (the seconds of that moment kept); returns its delay.
+     * that shows the chosen hour and minute, at the start of that minute; returns its delay.
      */
     private static long assertAlarmJobAt(int hour, int minute) {
         Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag(AlarmClockJob.TAG);
@@ -192,6 +192,8 @@ public class AlarmClockActivityTest {
         next.setTimeInMillis(request.getScheduledAt());
         next.set(Calendar.HOUR_OF_DAY, hour);
         next.set(Calendar.MINUTE, minute);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
         if (next.getTimeInMillis() <= request.getScheduledAt()) {
             next.add(Calendar.DATE, 1);
         }

@@ -58,13 +58,17 @@ public class FilterRepositoryImpl implements FilterRepository {
 
     private synchronized Single<Boolean> initializeGenreData() {
         return Single.create(singleEmitter -> {
-            // The check runs when the Single is subscribed, not when it is built. An empty list
-            // counts as not loaded, so an empty resource is parsed again on every call.
-            if (mGenreFilters == null || mGenreFilters.size() == 0) {
-                InputStream is = mContext.getResources().openRawResource(R.raw.genre);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                mGenreFilters = mGson.fromJson(reader, new TypeToken<List<Filter>>() {
-                }.getType());
+            // The check runs when the Single is subscribed, not when it is built, under the lock so
+            // that concurrent subscribers parse once. An empty list counts as not loaded, so an
+            // empty resource is parsed again on every call.
+            synchronized (this) {
+                if (mGenreFilters == null || mGenreFilters.size() == 0) {
+                    InputStream is = mContext.getResources().openRawResource(R.raw.genre);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                        mGenreFilters = mGson.fromJson(reader, new TypeToken<List<Filter>>() {
+                        }.getType());
+                    }
+                }
             }
             singleEmitter.onSuccess(true);
         });
@@ -72,13 +76,17 @@ public class FilterRepositoryImpl implements FilterRepository {
 
     private synchronized Single<Boolean> initializeCityData() {
         return Single.create(singleEmitter -> {
-            // The check runs when the Single is subscribed, not when it is built. An empty list
-            // counts as not loaded, so an empty resource is parsed again on every call.
-            if (mCityFilters == null || mCityFilters.size() == 0) {
-                InputStream is = mContext.getResources().openRawResource(R.raw.city);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                mCityFilters = mGson.fromJson(reader, new TypeToken<List<Filter>>() {
-                }.getType());
+            // The check runs when the Single is subscribed, not when it is built, under the lock so
+            // that concurrent subscribers parse once. An empty list counts as not loaded, so an
+            // empty resource is parsed again on every call.
+            synchronized (this) {
+                if (mCityFilters == null || mCityFilters.size() == 0) {
+                    InputStream is = mContext.getResources().openRawResource(R.raw.city);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                        mCityFilters = mGson.fromJson(reader, new TypeToken<List<Filter>>() {
+                        }.getType());
+                    }
+                }
             }
             singleEmitter.onSuccess(true);
         });

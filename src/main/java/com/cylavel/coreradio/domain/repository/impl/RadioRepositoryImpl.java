@@ -10,6 +10,7 @@ import com.cylavel.coreradio.domain.repository.RadioRepository;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import java.io.BufferedReader;
@@ -46,10 +47,10 @@ public class RadioRepositoryImpl implements RadioRepository {
     }
 
     @Override
-    public Single<Radio> getById(Long id) {
+    public Maybe<Radio> getById(Long id) {
+        // An id with no radio completes empty.
         return getRadiosById()
-                .flatMap(r -> Single.just(
-                        r.containsKey(id) ? r.get(id) : null));
+                .flatMapMaybe(r -> r.containsKey(id) ? Maybe.just(r.get(id)) : Maybe.empty());
     }
 
     @Override
@@ -89,27 +90,31 @@ public class RadioRepositoryImpl implements RadioRepository {
                         Log.e(TAG, "Something went wrong when initializing data...");
                     }
 
-                    // The genre index is built once, on the first genre query. A radio with
-                    // several genres appears in each genre's list, and a genre repeated within one
-                    // radio adds that radio twice.
-                    if (radiosByGenre == null || radiosByGenre.size() == 0) {
-                        for (Radio radio : radios) {
-                            for (Long g : radio.getGenres()) {
-                                List<Radio> radios = radiosByGenre.get(g);
-                                if (radios == null || radios.size() == 0) {
-                                    radios = new ArrayList<>();
-                                    radios.add(radio);
-                                } else {
-                                    radios.add(radio);
+                    // The genre index is built once, on the first genre query, under the same
+                    // lock as the data. A radio with several genres appears in each genre's list,
+                    // and a genre repeated within one radio adds that radio twice.
+                    synchronized (this) {
+                        if (radiosByGenre == null || radiosByGenre.size() == 0) {
+                            for (Radio radio : radios) {
+                                for (Long g : radio.getGenres()) {
+                                    List<Radio> radios = radiosByGenre.get(g);
+                                    if (radios == null || radios.size() == 0) {
+                                        radios = new ArrayList<>();
+                                        radios.add(radio);
+                                    } else {
+                                        radios.add(radio);
+                                    }
+                                    // The put matters for the first radio of a genre, whose new
+                                    // list is not yet in the map.
+                                    radiosByGenre.put(g, radios);
                                 }
-                                // The put matters for the first radio of a genre, whose new list
-                                // is not yet in the map.
-                                radiosByGenre.put(g, radios);
                             }
                         }
                     }
 
-                    return Single.just(radiosByGenre != null ? radiosByGenre.get(genre) : new ArrayList<>());
+                    // A genre that no radio has gives an empty list.
+                    return Single.just(radiosByGenre != null && radiosByGenre.containsKey(genre)
+                            ? radiosByGenre.get(genre) : new ArrayList<>());
                 });
     }
 
@@ -121,26 +126,30 @@ public class RadioRepositoryImpl implements RadioRepository {
                         Log.e(TAG, "Something went wrong when initializing data...");
                     }
 
-                    // The city index is built once, keyed by city id. A radio in several cities
-                    // appears in each city's list.
-                    if (radiosByCity == null || radiosByCity.size() == 0) {
-                        for (Radio radio : radios) {
-                            for (RadioCity c : radio.getCities()) {
-                                List<Radio> radios = radiosByCity.get(c.getId());
-                                if (radios == null || radios.size() == 0) {
-                                    radios = new ArrayList<>();
-                                    radios.add(radio);
-                                } else {
-                                    radios.add(radio);
+                    // The city index is built once, keyed by city id, under the same lock as
+                    // the data. A radio in several cities appears in each city's list.
+                    synchronized (this) {
+                        if (radiosByCity == null || radiosByCity.size() == 0) {
+                            for (Radio radio : radios) {
+                                for (RadioCity c : radio.getCities()) {
+                                    List<Radio> radios = radiosByCity.get(c.getId());
+                                    if (radios == null || radios.size() == 0) {
+                                        radios = new ArrayList<>();
+                                        radios.add(radio);
+                                    } else {
+                                        radios.add(radio);
+                                    }
+                                    // The put matters for the first radio of a city, whose new
+                                    // list is not yet in the map.
+                                    radiosByCity.put(c.getId(), radios);
                                 }
-                                // The put matters for the first radio of a city, whose new list is
-                                // not yet in the map.
-                                radiosByCity.put(c.getId(), radios);
                             }
                         }
                     }
 
-                    return Single.just(radiosByCity != null ? radiosByCity.get(city) : new ArrayList<>());
+                    // A city that no radio has gives an empty list.
+                    return Single.just(radiosByCity != null && radiosByCity.containsKey(city)
+                            ? radiosByCity.get(city) : new ArrayList<>());
                 });
     }
 
@@ -159,19 +168,23 @@ public class RadioRepositoryImpl implements RadioRepository {
      */
     private synchronized Single<Boolean> initializeData() {
         return Single.create(singleEmitter -> {
-            // The check runs when the Single is subscribed. An empty list counts as not loaded, so
-            // parsing repeats until the resource yields radios.
-            if (radios == null || radios.size() == 0) {
-                InputStream is = context.getResources().openRawResource(R.raw.data);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                radios = gson.fromJson(reader, new TypeToken<List<Radio>>() {
-                }.getType());
-            }
-            // Built after the list, so getById and getByIds see every parsed radio. Radios sharing
-            // an id keep only the last one.
-            if (radiosById == null || radiosById.size() == 0) {
-                for (Radio radio : radios) {
-                    radiosById.put(radio.getId(), radio);
+            // The check runs when the Single is subscribed, under the lock, so concurrent
+            // subscribers load the data once. An empty list counts as not loaded, so parsing
+            // repeats until the resource yields radios.
+            synchronized (this) {
+                if (radios == null || radios.size() == 0) {
+                    InputStream is = context.getResources().openRawResource(R.raw.data);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                        radios = gson.fromJson(reader, new TypeToken<List<Radio>>() {
+                        }.getType());
+                    }
+                }
+                // Built after the list, so getById and getByIds see every parsed radio. Radios
+                // sharing an id keep only the last one.
+                if (radiosById == null || radiosById.size() == 0) {
+                    for (Radio radio : radios) {
+                        radiosById.put(radio.getId(), radio);
+                    }
                 }
             }
             singleEmitter.onSuccess(true);

@@ -8,6 +8,7 @@ import com.cylavel.coreradio.domain.repository.HistoryRadioRepository;
 import com.cylavel.coreradio.domain.repository.RadioRepository;
 import com.cylavel.coreradio.domain.service.RadioService;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class RadioServiceImpl implements RadioService {
     }
 
     @Override
-    public Single<Radio> getById(Long radioId) {
+    public Maybe<Radio> getById(Long radioId) {
         return radioRepository.getById(radioId);
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,9 +66,9 @@ public class RadioRepositoryImplTest {
         assertEquals(Arrays.asList(105L, 101L, 107L), ids(radios.getByIds(Arrays.asList(105L, 999L, 101L, 107L))));
         assertEquals("Harbor FM", radios.getById(101L).blockingGet().getName());
 
-        radios.getById(999L).test().assertNoValues().assertError(NullPointerException.class);
-        radios.getByGenre(99L).test().assertNoValues().assertError(NullPointerException.class);
-        radios.getByCity(99L).test().assertNoValues().assertError(NullPointerException.class);
+        radios.getById(999L).test().assertNoValues().assertNoErrors().assertComplete();
+        assertEquals(Collections.emptyList(), ids(radios.getByGenre(99L)));
+        assertEquals(Collections.emptyList(), ids(radios.getByCity(99L)));
     }
 
     private static List<Long> ids(Single<List<Radio>> single) {
