@@ -92,7 +92,7 @@ public class RateTrackingUtil {
         builder.setView(v);
 
         builder.setPositiveButton(R.string.rate_popup_positive_button_message,
-                (dialog1, which) -> {
+                (dialogInterface, which) -> {
                     // Analytics
                     analyticsManager.sendEvent("Social", "Rating Popup Positive Option Selected");
 
@@ -107,11 +107,11 @@ public class RateTrackingUtil {
                         editor.putBoolean(TRACK_RATE_APPLICATION, true).apply();
                     }
 
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 });
 
         builder.setNegativeButton(R.string.rate_popup_negative_button_message,
-                (dialog12, which) -> {
+                (dialogInterface, which) -> {
                     // Analytics
                     analyticsManager.sendEvent("Social", "Rating Popup Negative Option Selected");
 
@@ -122,11 +122,11 @@ public class RateTrackingUtil {
                         editor.putBoolean(TRACK_DONT_SHOW_AGAIN, true).apply();
                     }
 
-                    dialog12.dismiss();
+                    dialogInterface.dismiss();
                 });
 
         builder.setNeutralButton(R.string.rate_popup_neutral_button_message,
-                (dialog13, which) -> {
+                (dialogInterface, which) -> {
                     // Analytics
                     analyticsManager.sendEvent("Social", "Rating Popup Neutral Option Selected");
 
@@ -135,7 +135,7 @@ public class RateTrackingUtil {
 
                     // Simply dismiss.
 
-                    dialog13.dismiss();
+                    dialogInterface.dismiss();
                 });
         // The rating listener below dismisses this instance, so it is attached only after show()
         // has produced it.
@@ -143,7 +143,7 @@ public class RateTrackingUtil {
 
         RatingBar ratingBar = (RatingBar) v.findViewById(R.id.dialog_rating_bar);
 
-        ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             analyticsManager.sendEvent("Social", "Rating Popup Score Selected", String.valueOf(rating));
             firebaseManager.logEventRateScore(String.valueOf(rating));
             // A score of 3 or more marks the app as rated and opens the store page. Lower scores

@@ -64,9 +64,9 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
     private Radio selectedRadio;
 
     @Inject
-    Gson gson2;
-    @Inject FirebaseManager firebaseManager2;
-    @Inject AnalyticsManager analyticsManager2;
+    Gson gson;
+    @Inject FirebaseManager firebaseManager;
+    @Inject AnalyticsManager analyticsManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +78,10 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         this.initViews();
 
         // Init time/week information
-        boolean isAlarmClock = this.getIntent().getBooleanExtra("INTENT_NEW_ALARM_CLOCK", true);
+        boolean isNewAlarmClock = this.getIntent().getBooleanExtra("INTENT_NEW_ALARM_CLOCK", true);
         // A missing INTENT_NEW_ALARM_CLOCK extra counts as a new alarm, which starts at the
         // current time. False means editing the alarm stored in user preferences.
-        if (isAlarmClock) {
+        if (isNewAlarmClock) {
 
             // Get active radio
             this.selectedRadio = this.getIntent().getParcelableExtra("INTENT_DOMAIN_RADIO");
@@ -104,7 +104,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
             String stringAlarm = UserPreferencesUtil.getAlarmRadio(this.getApplicationContext());
             // An absent or empty stored value counts as no alarm and is not passed to Gson.
             AlarmRadio alarmRadio = (stringAlarm != null && !stringAlarm.equals("")) ?
-                    gson2.fromJson(stringAlarm, AlarmRadio.class) : null;
+                    gson.fromJson(stringAlarm, AlarmRadio.class) : null;
 
             if (alarmRadio == null) {
                 Log.e(logTag, "Cannot retrieve AlarmRadio, error initializing previous definition");
@@ -186,11 +186,11 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
      * Only updates the field and the label. Nothing is stored until Set Alarm is pressed.
      */
     @Override
-    public void onTimeSet(TimePicker timePicker, int hour, int minuts) {
+    public void onTimeSet(TimePicker timePicker, int hour, int minute) {
 
         // Update the selected time
         this.hourOfDay = hour;
-        this.minute = minuts;
+        this.minute = minute;
 
         // Update the label of the time picked
         this.timeText.setText(formatTime(this.hourOfDay, this.minute));
@@ -260,7 +260,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
                 this.minute, repeat, weekdays);
 
         // Save AlarmRadio entity into shared preferences
-        UserPreferencesUtil.setAlarmRadio(this.getApplicationContext(), gson2.toJson(alarmRadio));
+        UserPreferencesUtil.setAlarmRadio(this.getApplicationContext(), gson.toJson(alarmRadio));
 
         // Calculate time for the job scheduler
         Calendar alarmTime = Calendar.getInstance();
@@ -295,11 +295,11 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         Toast.makeText(this, getString(R.string.alarm_clock_set_message), Toast.LENGTH_SHORT).show();
 
         if (repeat) {
-            this.analyticsManager2.sendEvent("Settings", "Alarm Clock - Repeated Selected");
-            this.firebaseManager2.logEventAlarmClock("repeated_time");
+            this.analyticsManager.sendEvent("Settings", "Alarm Clock - Repeated Selected");
+            this.firebaseManager.logEventAlarmClock("repeated_time");
         } else {
-            this.analyticsManager2.sendEvent("Settings", "Alarm Clock - One Time Selected");
-            this.firebaseManager2.logEventAlarmClock("one_time");
+            this.analyticsManager.sendEvent("Settings", "Alarm Clock - One Time Selected");
+            this.firebaseManager.logEventAlarmClock("one_time");
         }
 
         // We are done
@@ -318,7 +318,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         // Remove the AlarmRadio entity from shared preferences
         if (!UserPreferencesUtil.cancelAlarmRadio(this.getApplicationContext())) {
             // Nothing to remove
-            Log.w(logTag, "Trying to remove an ic_generic_alarm_clock but nothing is registered, so discarding operation");
+            Log.w(logTag, "Trying to remove an alarm clock but nothing is registered, so discarding operation");
             return;
         }
 

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 /**
  * Fills the injected fields of AlarmClockActivity: first the five inherited from BaseActivity,
- * then the activity's own gson2, firebaseManager2 and analyticsManager2. The activity's fields
+ * then the activity's own gson, firebaseManager and analyticsManager. The activity's fields
  * must stay non-private for the direct assignments below.
  */
 public final class AlarmClockActivity_MembersInjector implements MembersInjector<AlarmClockActivity> {
@@ -53,8 +53,8 @@ public final class AlarmClockActivity_MembersInjector implements MembersInjector
 
   @Override
   public void injectMembers(AlarmClockActivity instance) {
-    // Each get() is a separate call, so gson and gson2, and each pair of managers, are the same
-    // object only when the provider hands out a shared instance.
+    // Each get() is a separate call, so the base and the activity's gson, and each pair of
+    // managers, are the same object only when the provider hands out a shared instance.
     BaseActivity_MembersInjector.injectGson(instance, gsonProvider.get());
     BaseActivity_MembersInjector.injectRadioService(instance, radioServiceProvider.get());
     BaseActivity_MembersInjector.injectFirebaseManager(instance, firebaseManagerProvider.get());
@@ -66,16 +66,16 @@ public final class AlarmClockActivity_MembersInjector implements MembersInjector
   }
 
   public static void injectGson(AlarmClockActivity instance, Gson gson) {
-    instance.gson2 = gson;
+    instance.gson = gson;
   }
 
   public static void injectFirebaseManager(AlarmClockActivity instance,
       FirebaseManager firebaseManager) {
-    instance.firebaseManager2 = firebaseManager;
+    instance.firebaseManager = firebaseManager;
   }
 
   public static void injectAnalyticsManager(AlarmClockActivity instance,
       AnalyticsManager analyticsManager) {
-    instance.analyticsManager2 = analyticsManager;
+    instance.analyticsManager = analyticsManager;
   }
 }

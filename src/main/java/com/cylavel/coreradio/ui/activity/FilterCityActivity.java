@@ -26,10 +26,10 @@ public class FilterCityActivity extends FilterBaseActivity {
   @Inject FilterRepository filterRepository;
 
   /**
-   * Filled from the same AnalyticsManager provider as BaseActivity's analyticsManager, by a
-   * separate get() call.
+   * Hides BaseActivity's analyticsManager and is filled from the same provider, by a separate
+   * get() call.
    */
-  @Inject AnalyticsManager analyticsManager3;
+  @Inject AnalyticsManager analyticsManager;
 
   protected Disposable mDisposableGetAllCities;
 
@@ -80,7 +80,7 @@ public class FilterCityActivity extends FilterBaseActivity {
     // A null filter is ignored. Otherwise the selection is logged to both analytics services and
     // the result screen opens with the city type key.
     if (null != filter) {
-      this.analyticsManager3.sendEvent("View", "City Selected", filter.getName());
+      this.analyticsManager.sendEvent("View", "City Selected", filter.getName());
       this.firebaseManager.logEventViewCity(filter.getName());
 
       Intent in = IntentUtil.getFilterResultActivityIntent(

@@ -12,7 +12,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills BaseActivity's five fields, then filterRepository and analyticsManager3.
+ * Fills BaseActivity's five fields, then filterRepository and the activity's own analyticsManager.
  */
 public final class FilterCityActivity_MembersInjector implements MembersInjector<FilterCityActivity> {
   private final Provider<Gson> gsonProvider;
@@ -70,7 +70,7 @@ public final class FilterCityActivity_MembersInjector implements MembersInjector
     BaseActivity_MembersInjector.injectPlayerStateManager(instance, playerStateManagerProvider.get());
     injectFilterRepository(instance, filterRepositoryProvider.get());
     // This unqualified call resolves to this class's injectAnalyticsManager, so it sets
-    // analyticsManager3, not BaseActivity's analyticsManager. analyticsManagerProvider.get() runs
+    // the activity's analyticsManager, not BaseActivity's. analyticsManagerProvider.get() runs
     // a second time here. The two fields hold the same object only if the provider returns the
     // same instance each time.
     injectAnalyticsManager(instance, analyticsManagerProvider.get());
@@ -82,11 +82,11 @@ public final class FilterCityActivity_MembersInjector implements MembersInjector
   }
 
   /**
-   * Shares its name with BaseActivity_MembersInjector.injectAnalyticsManager but writes only
-   * analyticsManager3.
+   * Shares its name with BaseActivity_MembersInjector.injectAnalyticsManager but writes only the
+   * analyticsManager that FilterCityActivity declares.
    */
   public static void injectAnalyticsManager(FilterCityActivity instance,
-      AnalyticsManager analyticsManager3) {
-    instance.analyticsManager3 = analyticsManager3;
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
   }
 }

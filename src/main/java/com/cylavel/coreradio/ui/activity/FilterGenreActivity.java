@@ -24,11 +24,11 @@ public class FilterGenreActivity extends FilterBaseActivity {
 
   private static final String TAG = "FilterGenreActivity";
   /**
-   * firebaseManager3 and analyticsManager4 come from the same providers as BaseActivity's
-   * firebaseManager and analyticsManager, through separate get() calls.
+   * These hide BaseActivity's firebaseManager and analyticsManager and come from the same
+   * providers, through separate get() calls.
    */
-  @Inject FirebaseManager firebaseManager3;
-  @Inject AnalyticsManager analyticsManager4;
+  @Inject FirebaseManager firebaseManager;
+  @Inject AnalyticsManager analyticsManager;
   @Inject FilterRepository filterRepository;
 
   protected Disposable mDisposableGetAllGenres;
@@ -79,8 +79,8 @@ public class FilterGenreActivity extends FilterBaseActivity {
     // A null filter does nothing. Otherwise the selection is logged and the result screen opens
     // with the genre type key.
     if (null != filter) {
-      this.analyticsManager4.sendEvent("View", "Genre Selected", filter.getName());
-      this.firebaseManager3.logEventViewGenre(filter.getName());
+      this.analyticsManager.sendEvent("View", "Genre Selected", filter.getName());
+      this.firebaseManager.logEventViewGenre(filter.getName());
 
       Intent in = IntentUtil.getFilterResultActivityIntent(
           this.getApplicationContext(),

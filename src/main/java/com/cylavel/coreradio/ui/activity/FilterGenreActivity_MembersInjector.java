@@ -12,7 +12,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills BaseActivity's five fields, then firebaseManager3, analyticsManager4 and filterRepository.
+ * Fills BaseActivity's five fields, then the activity's own firebaseManager and analyticsManager,
+ * and filterRepository.
  */
 public final class FilterGenreActivity_MembersInjector implements MembersInjector<FilterGenreActivity> {
   private final Provider<Gson> gsonProvider;
@@ -70,8 +71,8 @@ public final class FilterGenreActivity_MembersInjector implements MembersInjecto
     BaseActivity_MembersInjector.injectFirebaseManager(instance, firebaseManagerProvider.get());
     BaseActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider.get());
     BaseActivity_MembersInjector.injectPlayerStateManager(instance, playerStateManagerProvider.get());
-    // These unqualified calls resolve to this class's setters, so they write firebaseManager3 and
-    // analyticsManager4, leaving the base fields set above untouched.
+    // These unqualified calls resolve to this class's setters, so they write the activity's
+    // firebaseManager and analyticsManager, leaving the base fields set above untouched.
     injectFirebaseManager(instance, firebaseManagerProvider.get());
     injectAnalyticsManager(instance, analyticsManagerProvider.get());
     injectFilterRepository(instance, filterRepositoryProvider.get());
@@ -79,20 +80,20 @@ public final class FilterGenreActivity_MembersInjector implements MembersInjecto
 
   /**
    * Shares its name with the BaseActivity_MembersInjector setter, but targets
-   * FilterGenreActivity's firebaseManager3 field.
+   * FilterGenreActivity's firebaseManager field.
    */
   public static void injectFirebaseManager(FilterGenreActivity instance,
-      FirebaseManager firebaseManager3) {
-    instance.firebaseManager3 = firebaseManager3;
+      FirebaseManager firebaseManager) {
+    instance.firebaseManager = firebaseManager;
   }
 
   /**
    * Shares its name with the BaseActivity_MembersInjector setter, but writes only
-   * analyticsManager4.
+   * FilterGenreActivity's analyticsManager field.
    */
   public static void injectAnalyticsManager(FilterGenreActivity instance,
-      AnalyticsManager analyticsManager4) {
-    instance.analyticsManager4 = analyticsManager4;
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
   }
 
   public static void injectFilterRepository(FilterGenreActivity instance,

@@ -81,22 +81,22 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
     private static final String TAG = "RadioPlayerActivity";
 
     @Inject
-    Gson gson3;
+    Gson gson;
 
     @Inject
     AdManager adManager;
 
     @Inject
-    RadioService radioService3;
+    RadioService radioService;
 
     @Inject
-    FirebaseManager firebaseManager6;
+    FirebaseManager firebaseManager;
 
     @Inject
-    AnalyticsManager analyticsManager7;
+    AnalyticsManager analyticsManager;
 
     @Inject
-    PlayerStateManager playerStateManager3;
+    PlayerStateManager playerStateManager;
 
     private Radio radio;
     private List<Radio> recentRadios = new ArrayList<>();
@@ -131,7 +131,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio_player);
         ((App) getApplication()).getAppComponent().inject(this);
-        analyticsManager7.sendScreenView("Radio Player Activity");
+        analyticsManager.sendScreenView("Radio Player Activity");
 
         // Get the transferred radio object
         radio = getIntent().getParcelableExtra("INTENT_DOMAIN_RADIO");
@@ -264,8 +264,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
      * Call when an recent radio is selected to open
      */
     private void openRecentRadio() {
-        analyticsManager7.sendEvent("View", "Recent Radio Selected", selectedRadio.getName());
-        firebaseManager6.logEventViewRadio("radio_player_recently_played_list", selectedRadio.getName());
+        analyticsManager.sendEvent("View", "Recent Radio Selected", selectedRadio.getName());
+        firebaseManager.logEventViewRadio("radio_player_recently_played_list", selectedRadio.getName());
         // Opens a fresh player for the chosen radio and finishes this one. Back navigation
         // therefore does not return to the previous station.
         startActivityForResult(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), selectedRadio), 1001);
@@ -276,8 +276,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
      * Call when sleep timer option should be shown
      */
     private void openSleepTimer() {
-        analyticsManager7.sendEvent("Settings", "Sleep Timer Selected");
-        firebaseManager6.logEventToolbar("toolbar_radio_player", "sleep_timer");
+        analyticsManager.sendEvent("Settings", "Sleep Timer Selected");
+        firebaseManager.logEventToolbar("toolbar_radio_player", "sleep_timer");
         startActivity(IntentUtil.getSleepTimerActivityIntent(getApplicationContext()));
     }
 
@@ -286,13 +286,13 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
      * between viewing the current alarm and setting a new one
      */
     private void openAlarmClock() {
-        analyticsManager7.sendEvent("Settings", "Alarm Clock Selected");
-        firebaseManager6.logEventToolbar("toolbar_radio_player", "alarm_clock");
+        analyticsManager.sendEvent("Settings", "Alarm Clock Selected");
+        firebaseManager.logEventToolbar("toolbar_radio_player", "alarm_clock");
         String radioAlarmClock = UserPreferencesUtil.getAlarmRadio(getApplicationContext());
         // A null or empty preference string means no alarm is stored, and the new-alarm screen
         // opens directly.
         AlarmRadio alarmRadio = radioAlarmClock != null && !radioAlarmClock.equals("") ?
-                gson3.fromJson(radioAlarmClock, AlarmRadio.class) : null;
+                gson.fromJson(radioAlarmClock, AlarmRadio.class) : null;
         if (alarmRadio != null) {
             CharSequence[] items = {getString(R.string.alarm_clock_view_current_alarm), getString(R.string.alarm_clock_set_new_alarm)};
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -372,8 +372,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
 
         // Player controls
         shareButton.setOnClickListener(view -> {
-            analyticsManager7.sendEvent("View", "Share Radio", radio.getName());
-            firebaseManager6.logEventShareRadio("radio_player", radio.getName());
+            analyticsManager.sendEvent("View", "Share Radio", radio.getName());
+            firebaseManager.logEventShareRadio("radio_player", radio.getName());
             startActivity(IntentUtil.getShareRadioIntent(getApplicationContext(), radio));
         });
         playButton.setOnClickListener(view -> {
@@ -384,37 +384,37 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
             } else if (UserPreferencesUtil.getWifiPreference(getApplicationContext()) && !Util.isNetworkWifiAvailable(getApplicationContext())) {
                 Toast.makeText(this, getString(R.string.message_error_loading_radio_no_wifi), Toast.LENGTH_SHORT).show();
             } else {
-                analyticsManager7.sendEvent("View", "Play Radio from Radio Player", radio.getName());
-                firebaseManager6.logEventPlay("radio_player", radio.getName());
+                analyticsManager.sendEvent("View", "Play Radio from Radio Player", radio.getName());
+                firebaseManager.logEventPlay("radio_player", radio.getName());
                 Intent startIntent = IntentUtil.getStartPlayIntent(getApplicationContext(), radio);
                 startService(startIntent);
             }
         });
         stopButton.setOnClickListener(view -> {
-            analyticsManager7.sendEvent("View", "Stop Radio from Radio Player", radio.getName());
-            firebaseManager6.logEventStop("radio_player", radio.getName());
+            analyticsManager.sendEvent("View", "Stop Radio from Radio Player", radio.getName());
+            firebaseManager.logEventStop("radio_player", radio.getName());
             // transportControls stays null until the MediaBrowser connects, so a stop pressed
             // before that only logs the events.
             if (transportControls != null) {
                 transportControls.stop();
             }
         });
-        favoriteButton.setImageDrawable(radioService3.isFavorite(radio.getId()) ?
+        favoriteButton.setImageDrawable(radioService.isFavorite(radio.getId()) ?
                 ContextCompat.getDrawable(this, R.drawable.ic_radio_player_bookmark_on) :
                 ContextCompat.getDrawable(this, R.drawable.ic_radio_player_bookmark_off));
         favoriteButton.setOnClickListener(view -> {
             // The favourite state is read again on each click rather than cached, so the icon
             // follows the stored state.
-            if (radioService3.isFavorite(radio.getId())) {
-                analyticsManager7.sendEvent("View", "Remove Radio From Favorites", radio.getName());
-                firebaseManager6.logEventRemoveFromFavorites("radio_player", radio.getName());
-                radioService3.removeFromFavorite(radio);
+            if (radioService.isFavorite(radio.getId())) {
+                analyticsManager.sendEvent("View", "Remove Radio From Favorites", radio.getName());
+                firebaseManager.logEventRemoveFromFavorites("radio_player", radio.getName());
+                radioService.removeFromFavorite(radio);
                 Toast.makeText(this, getString(R.string.message_radio_player_removed_favorites), Toast.LENGTH_SHORT).show();
                 favoriteButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_radio_player_bookmark_off));
             } else {
-                analyticsManager7.sendEvent("View", "Add Radio From Favorites", radio.getName());
-                firebaseManager6.logEventAddToFavorites(radio.getName());
-                radioService3.addToFavorite(radio);
+                analyticsManager.sendEvent("View", "Add Radio From Favorites", radio.getName());
+                firebaseManager.logEventAddToFavorites(radio.getName());
+                radioService.addToFavorite(radio);
                 Toast.makeText(this, getString(R.string.message_radio_player_added_favorites), Toast.LENGTH_SHORT).show();
                 favoriteButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_radio_player_bookmark_on));
             }
@@ -429,7 +429,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         recentRadioRecyclerView.setNestedScrollingEnabled(false);
         // The recent list is fetched on the io scheduler and delivered on the main thread, where
         // views can be touched. onDestroy disposes the subscription.
-        recentRadiosSubscription = radioService3.getRecentlyPlayed()
+        recentRadiosSubscription = radioService.getRecentlyPlayed()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<List<Radio>>() {
@@ -458,8 +458,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
                 });
         // Opening the full recent list finishes this player.
         moreButton.setOnClickListener(view -> {
-            analyticsManager7.sendEvent("View", "Button More Recent Radios Selected");
-            firebaseManager6.logEventButtonMoreRadioPlayer();
+            analyticsManager.sendEvent("View", "Button More Recent Radios Selected");
+            firebaseManager.logEventButtonMoreRadioPlayer();
             Intent startIntent = IntentUtil.getRecentRadiosActivity(getApplicationContext());
             startActivity(startIntent);
             finish();
@@ -598,7 +598,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
                 transportControls = mediaController.getTransportControls();
 
                 // Update UI
-                boolean isActiveRadio = playerStateManager3.getActiveRadio() == radio.getId();
+                boolean isActiveRadio = playerStateManager.getActiveRadio() == radio.getId();
                 if (isActiveRadio) {
                     MediaMetadataCompat mediaMetadataCompat = mediaController.getMetadata();
                     String metadata = mediaMetadataCompat != null ? mediaMetadataCompat.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) : null;
@@ -632,7 +632,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
             super.onPlaybackStateChanged(state);
 
-            boolean isActiveRadio = playerStateManager3.getActiveRadio() == radio.getId();
+            boolean isActiveRadio = playerStateManager.getActiveRadio() == radio.getId();
             // When another radio is active, or there is no state, this is treated as STATE_NONE.
             // The default branch then shows only the play button.
             int newState = isActiveRadio && state != null ? state.getState() : PlaybackStateCompat.STATE_NONE;
@@ -672,7 +672,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
             // A null metadata update is ignored, and the current text stays.
             if (metadata != null) {
                 String metadataAsString = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
-                boolean isActiveRadio = playerStateManager3.getActiveRadio() == radio.getId();
+                boolean isActiveRadio = playerStateManager.getActiveRadio() == radio.getId();
                 if (isActiveRadio) {
                     // Only update the metadata view if the player is within the same ID otherwise
                     // it would rewrite the information when the player is stopped

@@ -84,30 +84,30 @@ public final class RadioPlayerActivity_MembersInjector implements MembersInjecto
    * Writes the package-visible field directly. This is why the injected fields in the activity
    * cannot be private.
    */
-  public static void injectGson(RadioPlayerActivity instance, Gson gson3) {
-    instance.gson3 = gson3;
+  public static void injectGson(RadioPlayerActivity instance, Gson gson) {
+    instance.gson = gson;
   }
 
   public static void injectAdManager(RadioPlayerActivity instance, AdManager adManager) {
     instance.adManager = adManager;
   }
 
-  public static void injectRadioService(RadioPlayerActivity instance, RadioService radioService3) {
-    instance.radioService3 = radioService3;
+  public static void injectRadioService(RadioPlayerActivity instance, RadioService radioService) {
+    instance.radioService = radioService;
   }
 
   public static void injectFirebaseManager(
-      RadioPlayerActivity instance, FirebaseManager firebaseManager6) {
-    instance.firebaseManager6 = firebaseManager6;
+      RadioPlayerActivity instance, FirebaseManager firebaseManager) {
+    instance.firebaseManager = firebaseManager;
   }
 
   public static void injectAnalyticsManager(
-      RadioPlayerActivity instance, AnalyticsManager analyticsManager7) {
-    instance.analyticsManager7 = analyticsManager7;
+      RadioPlayerActivity instance, AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
   }
 
   public static void injectPlayerStateManager(
-      RadioPlayerActivity instance, PlayerStateManager playerStateManager3) {
-    instance.playerStateManager3 = playerStateManager3;
+      RadioPlayerActivity instance, PlayerStateManager playerStateManager) {
+    instance.playerStateManager = playerStateManager;
   }
 }

@@ -46,7 +46,7 @@ public class RadioPlayerActivityTest {
         ImageView jazzImage = jazzPlayer.findViewById(R.id.player_header_image);
         assertEquals(R.drawable.radio_jazz, shadowOf(jazzImage.getDrawable()).getCreatedFromResId());
 
-        RadioService radioService = jazzPlayer.radioService3;
+        RadioService radioService = jazzPlayer.radioService;
         radioService.addToHistory(radios[2]);
         Thread.sleep(5);
         radioService.addToHistory(radios[3]);
@@ -66,11 +66,11 @@ public class RadioPlayerActivityTest {
 
         ImageView favorite = player.findViewById(R.id.player_controls_favorite);
         favorite.performClick();
-        assertTrue(player.radioService3.isFavorite(101L));
+        assertTrue(player.radioService.isFavorite(101L));
         assertEquals(R.drawable.ic_radio_player_bookmark_on, shadowOf(favorite.getDrawable()).getCreatedFromResId());
         assertEquals(app.getString(R.string.message_radio_player_added_favorites), ShadowToast.getTextOfLatestToast());
         favorite.performClick();
-        assertFalse(player.radioService3.isFavorite(101L));
+        assertFalse(player.radioService.isFavorite(101L));
         assertEquals(R.drawable.ic_radio_player_bookmark_off, shadowOf(favorite.getDrawable()).getCreatedFromResId());
         assertEquals(app.getString(R.string.message_radio_player_removed_favorites), ShadowToast.getTextOfLatestToast());
 
