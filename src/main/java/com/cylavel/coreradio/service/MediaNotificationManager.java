@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.R;
 import com.cylavel.coreradio.domain.Radio;
 import com.cylavel.coreradio.ui.activity.HomeActivity;
@@ -41,8 +42,8 @@ public class MediaNotificationManager {
 
         // HomeActivity.handleNotificationIntent reads these two extras.
         Intent homeIntent = new Intent(service, HomeActivity.class)
-                .putExtra("INTENT_NOTIFICATION", true)
-                .putExtra("INTENT_DOMAIN_RADIO", radio);
+                .putExtra(Constants.INTENT_NOTIFICATION, true)
+                .putExtra(Constants.INTENT_DOMAIN_RADIO, radio);
         PendingIntent contentIntent = PendingIntent.getActivity(service, 0, homeIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -416,7 +416,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                     // failures aren't reported against the station.
                     if(Util.isNetworkAvailable(getApplicationContext())) {
                         if(radio != null) {
-                            analyticsManager.sendEvent("Error", "Error Connecting Radio", radio.getName());
+                            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_ERROR, AnalyticsManager.EVENT_ERROR_CONNECTING_RADIO, radio.getName());
                         }
                     }
                     setPlaybackState(PlaybackStateCompat.STATE_ERROR);

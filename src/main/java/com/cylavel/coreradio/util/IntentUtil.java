@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.R;
 import com.cylavel.coreradio.domain.Filter;
 import com.cylavel.coreradio.domain.Radio;
@@ -29,7 +30,7 @@ public class IntentUtil {
      */
     public static Intent getRadioPlayerActivityIntent(Context context, Radio radio) {
         Intent intent = new Intent(context, RadioPlayerActivity.class);
-        intent.putExtra("INTENT_DOMAIN_RADIO", radio);
+        intent.putExtra(Constants.INTENT_DOMAIN_RADIO, radio);
         return intent;
     }
 
@@ -60,7 +61,7 @@ public class IntentUtil {
      */
     public static Intent getFilterResultActivityIntent(Context context, String filterType, Filter filter) {
         Intent intent = new Intent(context, FilterResultActivity.class);
-        intent.putExtra("INTENT_DOMAIN_FILTER_TYPE", filterType);
+        intent.putExtra(Constants.INTENT_DOMAIN_FILTER_TYPE, filterType);
         intent.putExtra(filterType, filter);
         return intent;
     }
@@ -71,14 +72,14 @@ public class IntentUtil {
      */
     public static Intent getNewAlarmClockActivityIntent(Context context, Radio radio) {
         Intent intent = new Intent(context, AlarmClockActivity.class);
-        intent.putExtra("INTENT_NEW_ALARM_CLOCK", true);
-        intent.putExtra("INTENT_DOMAIN_RADIO", radio);
+        intent.putExtra(Constants.INTENT_NEW_ALARM_CLOCK, true);
+        intent.putExtra(Constants.INTENT_DOMAIN_RADIO, radio);
         return intent;
     }
 
     public static Intent getExistentAlarmClockActivityIntent(Context context) {
         Intent intent = new Intent(context, AlarmClockActivity.class);
-        intent.putExtra("INTENT_NEW_ALARM_CLOCK", false);
+        intent.putExtra(Constants.INTENT_NEW_ALARM_CLOCK, false);
         return intent;
     }
 
@@ -88,8 +89,8 @@ public class IntentUtil {
      */
     public static Intent getStartPlayIntent(Context context, Radio radio) {
         Intent intent = new Intent(context, MediaService.class);
-        intent.setAction("ACTION_START_PLAY");
-        intent.putExtra("INTENT_RADIO", radio);
+        intent.setAction(MediaService.ACTION_START_PLAY);
+        intent.putExtra(MediaService.INTENT_RADIO, radio);
         return intent;
     }
 
@@ -139,7 +140,7 @@ public class IntentUtil {
     }
 
     private static String getStoreUrl(Context context) {
-        String storeUrl = String.format("%s%s", "https://play.google.com/store/apps/details?id=",
+        String storeUrl = String.format("%s%s", Constants.PLAY_STORE_URL_PREFIX,
                 context.getPackageName());
         return storeUrl;
     }

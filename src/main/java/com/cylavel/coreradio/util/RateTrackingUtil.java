@@ -83,7 +83,7 @@ public class RateTrackingUtil {
 
         // Analytics
         final AnalyticsManager analyticsManager = new AnalyticsManager(context);
-        analyticsManager.sendEvent("Social", "Rating Popup Displayed");
+        analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_RATING_POPUP_DISPLAYED);
 
         // Build dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -94,10 +94,10 @@ public class RateTrackingUtil {
         builder.setPositiveButton(R.string.rate_popup_positive_button_message,
                 (dialogInterface, which) -> {
                     // Analytics
-                    analyticsManager.sendEvent("Social", "Rating Popup Positive Option Selected");
+                    analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_RATING_POPUP_POSITIVE_OPTION_SELECTED);
 
                     // Track events.
-                    firebaseManager.logEventRate("rate_ok");
+                    firebaseManager.logEventRate(FirebaseManager.EVENT_RATE_OK);
 
                     // Prompt in store.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
@@ -113,10 +113,10 @@ public class RateTrackingUtil {
         builder.setNegativeButton(R.string.rate_popup_negative_button_message,
                 (dialogInterface, which) -> {
                     // Analytics
-                    analyticsManager.sendEvent("Social", "Rating Popup Negative Option Selected");
+                    analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_RATING_POPUP_NEGATIVE_OPTION_SELECTED);
 
                     // Track events.
-                    firebaseManager.logEventRate("rate_never");
+                    firebaseManager.logEventRate(FirebaseManager.EVENT_RATE_NEVER);
 
                     if (editor != null) {
                         editor.putBoolean(TRACK_DONT_SHOW_AGAIN, true).apply();
@@ -128,10 +128,10 @@ public class RateTrackingUtil {
         builder.setNeutralButton(R.string.rate_popup_neutral_button_message,
                 (dialogInterface, which) -> {
                     // Analytics
-                    analyticsManager.sendEvent("Social", "Rating Popup Neutral Option Selected");
+                    analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_RATING_POPUP_NEUTRAL_OPTION_SELECTED);
 
                     // Track events.
-                    firebaseManager.logEventRate("rate_not_now");
+                    firebaseManager.logEventRate(FirebaseManager.EVENT_RATE_NOT_NOW);
 
                     // Simply dismiss.
 
@@ -144,7 +144,7 @@ public class RateTrackingUtil {
         RatingBar ratingBar = (RatingBar) v.findViewById(R.id.dialog_rating_bar);
 
         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
-            analyticsManager.sendEvent("Social", "Rating Popup Score Selected", String.valueOf(rating));
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_RATING_POPUP_SCORE_SELECTED, String.valueOf(rating));
             firebaseManager.logEventRateScore(String.valueOf(rating));
             // A score of 3 or more marks the app as rated and opens the store page. Lower scores
             // set don't-show-again and open an email chooser. The score is logged as text such as

@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.cylavel.coreradio.App;
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.R;
 import com.cylavel.coreradio.alarm.AlarmClockJob;
 import com.cylavel.coreradio.domain.AlarmRadio;
@@ -78,13 +79,13 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         this.initViews();
 
         // Init time/week information
-        boolean isNewAlarmClock = this.getIntent().getBooleanExtra("INTENT_NEW_ALARM_CLOCK", true);
+        boolean isNewAlarmClock = this.getIntent().getBooleanExtra(Constants.INTENT_NEW_ALARM_CLOCK, true);
         // A missing INTENT_NEW_ALARM_CLOCK extra counts as a new alarm, which starts at the
         // current time. False means editing the alarm stored in user preferences.
         if (isNewAlarmClock) {
 
             // Get active radio
-            this.selectedRadio = this.getIntent().getParcelableExtra("INTENT_DOMAIN_RADIO");
+            this.selectedRadio = this.getIntent().getParcelableExtra(Constants.INTENT_DOMAIN_RADIO);
 
             // Set Time
             Calendar calendar = Calendar.getInstance();
@@ -295,11 +296,11 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
         Toast.makeText(this, getString(R.string.alarm_clock_set_message), Toast.LENGTH_SHORT).show();
 
         if (repeat) {
-            this.analyticsManager.sendEvent("Settings", "Alarm Clock - Repeated Selected");
-            this.firebaseManager.logEventAlarmClock("repeated_time");
+            this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_ALARM_CLOCK_REPEATED_ACTIVATED);
+            this.firebaseManager.logEventAlarmClock(FirebaseManager.EVENT_ALARM_CLOCK_REPEATED_TIME);
         } else {
-            this.analyticsManager.sendEvent("Settings", "Alarm Clock - One Time Selected");
-            this.firebaseManager.logEventAlarmClock("one_time");
+            this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_ALARM_CLOCK_ONE_TIME_ACTIVATED);
+            this.firebaseManager.logEventAlarmClock(FirebaseManager.EVENT_ALARM_CLOCK_ONE_TIME);
         }
 
         // We are done

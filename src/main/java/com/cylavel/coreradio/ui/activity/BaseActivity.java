@@ -80,26 +80,26 @@ public class BaseActivity extends AppCompatActivity {
         if (optionId == android.R.id.home) {
             this.finish();
         } else if (optionId == R.id.action_alarm_clock) {
-            this.analyticsManager.sendEvent("Settings", "Alarm Clock Selected");
-            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "alarm_clock");
+            this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_ALARM_CLOCK_SELECTED);
+            this.firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_DROP_MENU, FirebaseManager.EVENT_TOOLBAR_ALARM_CLOCK);
             this.handleAlarmClock();
         } else if (optionId == R.id.action_sleep_timer) {
-            this.analyticsManager.sendEvent("Settings", "Sleep Timer Selected");
-            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "sleep_timer");
+            this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SLEEP_TIMER_SELECTED);
+            this.firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_DROP_MENU, FirebaseManager.EVENT_TOOLBAR_SLEEP_TIMER);
             this.startActivity(IntentUtil.getSleepTimerActivityIntent(this.getApplicationContext()));
         } else if (optionId == R.id.action_rate_app){
-            this.analyticsManager.sendEvent("Social", "Rate Application");
-            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "rate");
+            this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_RATE_APP);
+            this.firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_DROP_MENU, FirebaseManager.EVENT_TOOLBAR_RATE);
             this.startActivity(IntentUtil.getRateApplicationIntent(this.getApplicationContext()));
         } else if (optionId == R.id.action_share_app) {
-            this.analyticsManager.sendEvent("Social", "Share Application");
-            this.firebaseManager.logEventShareApplication("toolbar_drop_menu");
+            this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_SHARE_APP);
+            this.firebaseManager.logEventShareApplication(FirebaseManager.EVENT_SOURCE_TOOLBAR_DROP_MENU);
             this.startActivity(IntentUtil.getShareApplicationIntent(this.getApplicationContext()));
         } else if (optionId == R.id.action_settings) {
-            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "settings");
+            this.firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_DROP_MENU, FirebaseManager.EVENT_TOOLBAR_SETTINGS);
             this.startActivity(IntentUtil.getSettingActivityIntent(this.getApplicationContext()));
         } else if (optionId == R.id.action_close_application) {
-            this.firebaseManager.logEventToolbar("toolbar_drop_menu", "close_application");
+            this.firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_DROP_MENU, FirebaseManager.EVENT_TOOLBAR_CLOSE_APPLICATION);
             this.finish();
             // System.exit(0) ends the whole process right after this screen finishes, not only
             // this activity.

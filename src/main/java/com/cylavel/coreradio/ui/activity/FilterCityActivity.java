@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.cylavel.coreradio.App;
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.domain.Filter;
 import com.cylavel.coreradio.domain.repository.FilterRepository;
 import com.cylavel.coreradio.manager.AnalyticsManager;
@@ -80,12 +81,12 @@ public class FilterCityActivity extends FilterBaseActivity {
     // A null filter is ignored. Otherwise the selection is logged to both analytics services and
     // the result screen opens with the city type key.
     if (null != filter) {
-      this.analyticsManager.sendEvent("View", "City Selected", filter.getName());
+      this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_CITY_SELECTED, filter.getName());
       this.firebaseManager.logEventViewCity(filter.getName());
 
       Intent in = IntentUtil.getFilterResultActivityIntent(
           this.getApplicationContext(),
-          "INTENT_DOMAIN_FILTER_TYPE_CITY",
+          Constants.INTENT_DOMAIN_FILTER_TYPE_CITY,
           filter
       );
       startActivity(in);

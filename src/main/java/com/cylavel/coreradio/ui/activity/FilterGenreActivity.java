@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.cylavel.coreradio.App;
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.domain.Filter;
 import com.cylavel.coreradio.domain.repository.FilterRepository;
 import com.cylavel.coreradio.manager.AnalyticsManager;
@@ -79,12 +80,12 @@ public class FilterGenreActivity extends FilterBaseActivity {
     // A null filter does nothing. Otherwise the selection is logged and the result screen opens
     // with the genre type key.
     if (null != filter) {
-      this.analyticsManager.sendEvent("View", "Genre Selected", filter.getName());
+      this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_GENRE_SELECTED, filter.getName());
       this.firebaseManager.logEventViewGenre(filter.getName());
 
       Intent in = IntentUtil.getFilterResultActivityIntent(
           this.getApplicationContext(),
-          "INTENT_DOMAIN_FILTER_TYPE_GENRE",
+          Constants.INTENT_DOMAIN_FILTER_TYPE_GENRE,
           filter
       );
       startActivity(in);

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.cylavel.coreradio.App;
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.R;
 import com.cylavel.coreradio.domain.Filter;
 import com.cylavel.coreradio.domain.Radio;
 import com.cylavel.coreradio.domain.repository.RadioRepository;
+import com.cylavel.coreradio.manager.AdManager;
 import com.cylavel.coreradio.manager.AnalyticsManager;
 import com.cylavel.coreradio.manager.FirebaseManager;
 import com.cylavel.coreradio.ui.adapter.RadioAdapter;
@@ -69,7 +71,7 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
         setupRecyclerView();
 
         // This type string decides which loader runs and which analytics labels onSelect sends.
-        filterType = getIntent().getStringExtra("INTENT_DOMAIN_FILTER_TYPE");
+        filterType = getIntent().getStringExtra(Constants.INTENT_DOMAIN_FILTER_TYPE);
         // The Filter extra is stored under the type string itself, so the extra key must equal the
         // type value.
         Filter filter = getIntent().getParcelableExtra(filterType);
@@ -95,11 +97,11 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
         // Only genre and city load stations. Any other type keeps the title and subtitle but
         // leaves the list empty.
         switch (filterType) {
-            case "INTENT_DOMAIN_FILTER_TYPE_GENRE": {
+            case Constants.INTENT_DOMAIN_FILTER_TYPE_GENRE: {
                 loadGenreRadios(filter);
                 break;
             }
-            case "INTENT_DOMAIN_FILTER_TYPE_CITY": {
+            case Constants.INTENT_DOMAIN_FILTER_TYPE_CITY: {
                 loadCityRadios(filter);
                 break;
             }
@@ -135,24 +137,24 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
     @Override
     public void onSelect(final Radio radio) {
         switch (filterType) {
-            case "INTENT_DOMAIN_FILTER_TYPE_GENRE": {
+            case Constants.INTENT_DOMAIN_FILTER_TYPE_GENRE: {
                 // Send Tracking Event
                 analyticsManager.sendEvent(
-                        "View",
-                        "Genre Radio Selected",
+                        AnalyticsManager.CATEGORY_VIEW,
+                        AnalyticsManager.EVENT_GENRE_RADIO_SELECTED,
                         radio.getName());
 
-                firebaseManager.logEventViewRadio("filter_genre_result_list", radio.getName());
+                firebaseManager.logEventViewRadio(FirebaseManager.EVENT_SOURCE_FILTER_GENRE_RESULT_LIST, radio.getName());
                 break;
             }
-            case "INTENT_DOMAIN_FILTER_TYPE_CITY": {
+            case Constants.INTENT_DOMAIN_FILTER_TYPE_CITY: {
                 // Send Tracking Event
                 analyticsManager.sendEvent(
-                        "View",
-                        "City Radio Selected",
+                        AnalyticsManager.CATEGORY_VIEW,
+                        AnalyticsManager.EVENT_CITY_RADIO_SELECTED,
                         radio.getName());
 
-                firebaseManager.logEventViewRadio("filter_city_result_list", radio.getName());
+                firebaseManager.logEventViewRadio(FirebaseManager.EVENT_SOURCE_FILTER_CITY_RESULT_LIST, radio.getName());
                 break;
             }
             default: {
@@ -187,7 +189,7 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
         );
 
         // recycler view
-        adapter = new RadioAdapter(this, this, "NATIVE_FILTER_RESULT");
+        adapter = new RadioAdapter(this, this, AdManager.NATIVE_FILTER_RESULT);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_filter_result);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);

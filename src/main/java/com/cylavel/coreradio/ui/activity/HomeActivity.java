@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylavel.coreradio.App;
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.R;
 import com.cylavel.coreradio.domain.Radio;
 import com.cylavel.coreradio.domain.service.RadioService;
@@ -117,7 +118,7 @@ public class HomeActivity extends BaseActivity {
         // Show the rating dialog
         ratingDialog = RateTrackingUtil.showRating(this);
 
-        analyticsManager.sendScreenView("Home Activity");
+        analyticsManager.sendScreenView(AnalyticsManager.SCREEN_HOME_ACTIVITY);
 
         // The notification intent is handled before the views are built, so the player screen
         // opens on top of home.
@@ -150,7 +151,7 @@ public class HomeActivity extends BaseActivity {
 
         // The ad's close callback opens the player, so the player starts after the ad rather than
         // alongside it.
-        interstitialAd = adManager.loadInterstitialAd("INTERSTITIAL_QUICK_RADIO", this::startRadioPlayerActivity);
+        interstitialAd = adManager.loadInterstitialAd(AdManager.INTERSTITIAL_QUICK_RADIO, this::startRadioPlayerActivity);
     }
 
     @Override
@@ -210,16 +211,16 @@ public class HomeActivity extends BaseActivity {
             builder.setTitle(getString(R.string.order_select_option))
                     .setSingleChoiceItems(R.array.sort_entries, UserPreferencesUtil.getOrderListPreference(getApplicationContext()), (dialog, which) -> {
                         if (which == 0) {
-                            analyticsManager.sendEvent("Settings", "Sort Radio by Popularity");
-                            firebaseManager.logEventToolbar("toolbar_home", "sort_by_popularity");
+                            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SORT_RADIOS_BY_POPULARITY);
+                            firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_HOME, FirebaseManager.EVENT_TOOLBAR_SORT_BY_POPULARITY);
                             UserPreferencesUtil.setOrderListPreference(getApplicationContext(), 0);
                         } else if (which == 1) {
-                            analyticsManager.sendEvent("Settings", "Sort Radios Alphabetically A-Z");
-                            firebaseManager.logEventToolbar("toolbar_home", "sort_by_alphabetically_a_z");
+                            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SORT_RADIOS_ALPHABETICALLY_A_Z);
+                            firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_HOME, FirebaseManager.EVENT_TOOLBAR_SORT_BY_ALPHABETICALLY_A_Z);
                             UserPreferencesUtil.setOrderListPreference(getApplicationContext(), 1);
                         } else if (which == 2) {
-                            analyticsManager.sendEvent("Settings", "Sort Radios Alphabetically Z-A");
-                            firebaseManager.logEventToolbar("toolbar_home", "sort_by_alphabetically_z_a");
+                            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SORT_RADIOS_ALPHABETICALLY_Z_A);
+                            firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_HOME, FirebaseManager.EVENT_TOOLBAR_SORT_BY_ALPHABETICALLY_Z_A);
                             UserPreferencesUtil.setOrderListPreference(getApplicationContext(), 2);
                         }
 
@@ -410,11 +411,11 @@ public class HomeActivity extends BaseActivity {
 
     private void handleNotificationIntent() {
         Intent intent = getIntent();
-        if (intent.getBooleanExtra("INTENT_NOTIFICATION", false) && intent.getParcelableExtra("INTENT_DOMAIN_RADIO") != null) {
+        if (intent.getBooleanExtra(Constants.INTENT_NOTIFICATION, false) && intent.getParcelableExtra(Constants.INTENT_DOMAIN_RADIO) != null) {
             // The flag is reset on the activity's own intent so a later read of getIntent() does
             // not open the player a second time.
-            intent.putExtra("INTENT_NOTIFICATION", false);
-            Radio radio = intent.getParcelableExtra("INTENT_DOMAIN_RADIO");
+            intent.putExtra(Constants.INTENT_NOTIFICATION, false);
+            Radio radio = intent.getParcelableExtra(Constants.INTENT_DOMAIN_RADIO);
             startActivity(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), radio));
         }
     }
@@ -460,23 +461,23 @@ public class HomeActivity extends BaseActivity {
             int itemId = item.getItemId();
             if (itemId == R.id.navigation_home) {
                 // Already home, no activity to start
-                analyticsManager.sendEvent("NavigationDrawer", "Home Selected");
-                firebaseManager.logEventNavigationDrawer("home");
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_NAVIGATION_DRAWER, AnalyticsManager.EVENT_HOME_SELECTED);
+                firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_HOME);
             } else if (itemId == R.id.navigation_genre) {
-                analyticsManager.sendEvent("NavigationDrawer", "Search by Genre Selected");
-                firebaseManager.logEventNavigationDrawer("search_by_genre");
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_NAVIGATION_DRAWER, AnalyticsManager.EVENT_SEARCH_BY_GENRE_SELECTED);
+                firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_SEARCH_BY_GENRE);
                 startActivity(IntentUtil.getFilterGenreActivityIntent(getApplicationContext()));
             } else if (itemId == R.id.navigation_city) {
-                analyticsManager.sendEvent("NavigationDrawer", "Search by City Selected");
-                firebaseManager.logEventNavigationDrawer("search_by_city");
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_NAVIGATION_DRAWER, AnalyticsManager.EVENT_SEARCH_BY_CITY_SELECTED);
+                firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_SEARCH_BY_CITY);
                 startActivity(IntentUtil.getFilterCityActivityIntent(getApplicationContext()));
             } else if (itemId == R.id.navigation_alarm_clock) {
-                analyticsManager.sendEvent("NavigationDrawer", "Alarm Clock Selected");
-                firebaseManager.logEventNavigationDrawer("alarm_clock");
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_NAVIGATION_DRAWER, AnalyticsManager.EVENT_ALARM_CLOCK_SELECTED);
+                firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_ALARM_CLOCK);
                 handleAlarmClock();
             } else if (itemId == R.id.navigation_sleep_timer) {
-                analyticsManager.sendEvent("NavigationDrawer", "Sleep Timer Selected");
-                firebaseManager.logEventNavigationDrawer("sleep_timer");
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_NAVIGATION_DRAWER, AnalyticsManager.EVENT_SLEEP_TIMER_SELECTED);
+                firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_SLEEP_TIMER);
                 startActivity(IntentUtil.getSleepTimerActivityIntent(getApplicationContext()));
             } else if (itemId == R.id.navigation_switch_theme) {
                 CharSequence options[] = new CharSequence[]{getString(R.string.light_theme), getString(R.string.dark_theme)};
@@ -491,11 +492,11 @@ public class HomeActivity extends BaseActivity {
                             // Re-picking the current one just closes the dialog.
                             if (which != selectedOption) {
                                 if (which == 0) {
-                                    analyticsManager.sendEvent("Settings", "Light Theme Selected");
-                                    firebaseManager.logEventNavigationDrawer("light_theme");
+                                    analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_LIGHT_THEME_SELECTED);
+                                    firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_LIGHT_THEME);
                                 } else {
-                                    analyticsManager.sendEvent("Settings", "Dark Theme Selected");
-                                    firebaseManager.logEventNavigationDrawer("dark_theme");
+                                    analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_DARK_THEME_SELECETD);
+                                    firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_DARK_THEME);
                                 }
 
                                 UserPreferencesUtil.setTheme(this, which);
@@ -507,12 +508,12 @@ public class HomeActivity extends BaseActivity {
                         })
                         .create().show();
             } else if (itemId == R.id.navigation_settings) {
-                analyticsManager.sendEvent("NavigationDrawer", "Settings Selected");
-                firebaseManager.logEventNavigationDrawer("settings");
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_NAVIGATION_DRAWER, AnalyticsManager.EVENT_SETTINGS_SELECTED);
+                firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_SETTINGS);
                 startActivity(IntentUtil.getSettingActivityIntent(getApplicationContext()));
             } else if (itemId == R.id.navigation_close_application) {
-                analyticsManager.sendEvent("NavigationDrawer", "Close Application Selected");
-                firebaseManager.logEventNavigationDrawer("close_application");
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_NAVIGATION_DRAWER, AnalyticsManager.EVENT_CLOSE_APPLICATION_SELECTED);
+                firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_CLOSE_APPLICATION);
                 finish();
                 // finish alone would leave the process and its services alive. exit ends the whole
                 // process.
@@ -533,15 +534,15 @@ public class HomeActivity extends BaseActivity {
     private void setupQuickPlayer() {
         quickRadioPlayer = findViewById(R.id.quick_radio_player);
         quickRadioPlayer.setOnClickListener(v -> {
-            analyticsManager.sendEvent("View", "Quick Radio Selected", currentRadio.getName());
-            firebaseManager.logEventViewRadio("quick_radio", currentRadio.getName());
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_QUICK_RADIO_SELECTED, currentRadio.getName());
+            firebaseManager.logEventViewRadio(FirebaseManager.EVENT_SOURCE_QUICK_RADIO, currentRadio.getName());
 
             // A loaded ad is shown, and the player opens from the ad's close callback set in
             // onResume. Otherwise the ad counter is advanced and the player opens directly.
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
-                adManager.incrementInterstitialAdCount("INTERSTITIAL_QUICK_RADIO");
+                adManager.incrementInterstitialAdCount(AdManager.INTERSTITIAL_QUICK_RADIO);
                 startRadioPlayerActivity();
             }
         });
@@ -562,8 +563,8 @@ public class HomeActivity extends BaseActivity {
                     && !Util.isNetworkWifiAvailable(getApplicationContext())) {
                 Toast.makeText(HomeActivity.this, getString(R.string.message_error_loading_radio_no_wifi), Toast.LENGTH_SHORT).show();
             } else {
-                analyticsManager.sendEvent("View", "Play Radio from Quick Player", currentRadio.getName());
-                firebaseManager.logEventPlay("quick_radio", currentRadio.getName());
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_PLAY_RADIO_FROM_QUICK_PLAYER, currentRadio.getName());
+                firebaseManager.logEventPlay(FirebaseManager.EVENT_SOURCE_QUICK_RADIO, currentRadio.getName());
 
                 // Playback runs in the service. The button swap arrives later through
                 // onPlaybackStateChanged, not from this click.
@@ -572,8 +573,8 @@ public class HomeActivity extends BaseActivity {
         });
         stopButton = findViewById(R.id.quick_radio_player_stop_button);
         stopButton.setOnClickListener(v -> {
-            analyticsManager.sendEvent("View", "Pause Radio from Quick Player", currentRadio.getName());
-            firebaseManager.logEventStop("quick_radio", currentRadio.getName());
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_PAUSE_RADIO_FROM_QUICK_PLAYER, currentRadio.getName());
+            firebaseManager.logEventStop(FirebaseManager.EVENT_SOURCE_QUICK_RADIO, currentRadio.getName());
 
             // Transport controls exist only after onConnected. Before that, the click only logs
             // events.

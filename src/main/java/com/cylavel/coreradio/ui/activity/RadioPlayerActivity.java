@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylavel.coreradio.App;
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.R;
 import com.cylavel.coreradio.domain.AlarmRadio;
 import com.cylavel.coreradio.domain.Radio;
@@ -131,10 +132,10 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio_player);
         ((App) getApplication()).getAppComponent().inject(this);
-        analyticsManager.sendScreenView("Radio Player Activity");
+        analyticsManager.sendScreenView(AnalyticsManager.SCREEN_RADIO_PLAYER_ACTIVITY);
 
         // Get the transferred radio object
-        radio = getIntent().getParcelableExtra("INTENT_DOMAIN_RADIO");
+        radio = getIntent().getParcelableExtra(Constants.INTENT_DOMAIN_RADIO);
 
         // Initiate the MediaBrowserCompat to manage the MediaService
         ComponentName componentName = new ComponentName(this, MediaService.class);
@@ -169,9 +170,9 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         super.onResume();
         // The interstitials are requested again on every resume. Each one is paired with the
         // action it gates, and the same action runs directly when the ad is not loaded.
-        recentRadioInterstitialAd = adManager.loadInterstitialAd("INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM", this::openRecentRadio);
-        sleepTimerInterstitialAd = adManager.loadInterstitialAd("INTERSTITIAL_SLEEP_TIMER", this::openSleepTimer);
-        alarmClockInterstitialAd = adManager.loadInterstitialAd("INTERSTITIAL_ALARM_CLOCK", this::openAlarmClock);
+        recentRadioInterstitialAd = adManager.loadInterstitialAd(AdManager.INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM, this::openRecentRadio);
+        sleepTimerInterstitialAd = adManager.loadInterstitialAd(AdManager.INTERSTITIAL_SLEEP_TIMER, this::openSleepTimer);
+        alarmClockInterstitialAd = adManager.loadInterstitialAd(AdManager.INTERSTITIAL_ALARM_CLOCK, this::openAlarmClock);
         // The native ad refresh that onPause cancelled starts again with a full 30 seconds.
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -220,7 +221,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
             } else {
                 // When no ad is ready, the ad count is still incremented and the sleep timer opens
                 // straight away.
-                adManager.incrementInterstitialAdCount("INTERSTITIAL_SLEEP_TIMER");
+                adManager.incrementInterstitialAdCount(AdManager.INTERSTITIAL_SLEEP_TIMER);
                 openSleepTimer();
             }
             return true;
@@ -228,7 +229,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
             if (alarmClockInterstitialAd != null && alarmClockInterstitialAd.isLoaded()) {
                 alarmClockInterstitialAd.show();
             } else {
-                adManager.incrementInterstitialAdCount("INTERSTITIAL_ALARM_CLOCK");
+                adManager.incrementInterstitialAdCount(AdManager.INTERSTITIAL_ALARM_CLOCK);
                 openAlarmClock();
             }
             return true;
@@ -255,7 +256,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         if (recentRadioInterstitialAd != null && recentRadioInterstitialAd.isLoaded()) {
             recentRadioInterstitialAd.show();
         } else {
-            adManager.incrementInterstitialAdCount("INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM");
+            adManager.incrementInterstitialAdCount(AdManager.INTERSTITIAL_RADIO_PLAYER_RECENT_ITEM);
             openRecentRadio();
         }
     }
@@ -264,8 +265,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
      * Call when an recent radio is selected to open
      */
     private void openRecentRadio() {
-        analyticsManager.sendEvent("View", "Recent Radio Selected", selectedRadio.getName());
-        firebaseManager.logEventViewRadio("radio_player_recently_played_list", selectedRadio.getName());
+        analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_RECENT_RADIO_SELECTED, selectedRadio.getName());
+        firebaseManager.logEventViewRadio(FirebaseManager.EVENT_SOURCE_RADIO_PLAYER_RECENTLY_PLAYED_LIST, selectedRadio.getName());
         // Opens a fresh player for the chosen radio and finishes this one. Back navigation
         // therefore does not return to the previous station.
         startActivityForResult(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), selectedRadio), 1001);
@@ -276,8 +277,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
      * Call when sleep timer option should be shown
      */
     private void openSleepTimer() {
-        analyticsManager.sendEvent("Settings", "Sleep Timer Selected");
-        firebaseManager.logEventToolbar("toolbar_radio_player", "sleep_timer");
+        analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SLEEP_TIMER_SELECTED);
+        firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_RADIO_PLAYER, FirebaseManager.EVENT_TOOLBAR_SLEEP_TIMER);
         startActivity(IntentUtil.getSleepTimerActivityIntent(getApplicationContext()));
     }
 
@@ -286,8 +287,8 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
      * between viewing the current alarm and setting a new one
      */
     private void openAlarmClock() {
-        analyticsManager.sendEvent("Settings", "Alarm Clock Selected");
-        firebaseManager.logEventToolbar("toolbar_radio_player", "alarm_clock");
+        analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_ALARM_CLOCK_SELECTED);
+        firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_RADIO_PLAYER, FirebaseManager.EVENT_TOOLBAR_ALARM_CLOCK);
         String radioAlarmClock = UserPreferencesUtil.getAlarmRadio(getApplicationContext());
         // A null or empty preference string means no alarm is stored, and the new-alarm screen
         // opens directly.
@@ -372,7 +373,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
 
         // Player controls
         shareButton.setOnClickListener(view -> {
-            analyticsManager.sendEvent("View", "Share Radio", radio.getName());
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_SHARE_RADIO, radio.getName());
             firebaseManager.logEventShareRadio("radio_player", radio.getName());
             startActivity(IntentUtil.getShareRadioIntent(getApplicationContext(), radio));
         });
@@ -384,14 +385,14 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
             } else if (UserPreferencesUtil.getWifiPreference(getApplicationContext()) && !Util.isNetworkWifiAvailable(getApplicationContext())) {
                 Toast.makeText(this, getString(R.string.message_error_loading_radio_no_wifi), Toast.LENGTH_SHORT).show();
             } else {
-                analyticsManager.sendEvent("View", "Play Radio from Radio Player", radio.getName());
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_PLAY_RADIO_FROM_RADIO_PLAYER, radio.getName());
                 firebaseManager.logEventPlay("radio_player", radio.getName());
                 Intent startIntent = IntentUtil.getStartPlayIntent(getApplicationContext(), radio);
                 startService(startIntent);
             }
         });
         stopButton.setOnClickListener(view -> {
-            analyticsManager.sendEvent("View", "Stop Radio from Radio Player", radio.getName());
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_STOP_RADIO_FROM_RADIO_PLAYER, radio.getName());
             firebaseManager.logEventStop("radio_player", radio.getName());
             // transportControls stays null until the MediaBrowser connects, so a stop pressed
             // before that only logs the events.
@@ -406,13 +407,13 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
             // The favourite state is read again on each click rather than cached, so the icon
             // follows the stored state.
             if (radioService.isFavorite(radio.getId())) {
-                analyticsManager.sendEvent("View", "Remove Radio From Favorites", radio.getName());
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_REMOVE_RADIO_FROM_FAVORITES, radio.getName());
                 firebaseManager.logEventRemoveFromFavorites("radio_player", radio.getName());
                 radioService.removeFromFavorite(radio);
                 Toast.makeText(this, getString(R.string.message_radio_player_removed_favorites), Toast.LENGTH_SHORT).show();
                 favoriteButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_radio_player_bookmark_off));
             } else {
-                analyticsManager.sendEvent("View", "Add Radio From Favorites", radio.getName());
+                analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_ADD_RADIO_FROM_FAVORITES, radio.getName());
                 firebaseManager.logEventAddToFavorites(radio.getName());
                 radioService.addToFavorite(radio);
                 Toast.makeText(this, getString(R.string.message_radio_player_added_favorites), Toast.LENGTH_SHORT).show();
@@ -458,7 +459,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
                 });
         // Opening the full recent list finishes this player.
         moreButton.setOnClickListener(view -> {
-            analyticsManager.sendEvent("View", "Button More Recent Radios Selected");
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_BUTTON_MORE_RECENT_RADIOS_SELECTED);
             firebaseManager.logEventButtonMoreRadioPlayer();
             Intent startIntent = IntentUtil.getRecentRadiosActivity(getApplicationContext());
             startActivity(startIntent);
@@ -486,7 +487,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setReturnUrlsForImageAssets(true)
                 .build();
-        AdLoader adLoader = adManager.getNativeAdLoaderBuilder("NATIVE_RADIO_PLAYER").forUnifiedNativeAd(nativeAd -> populateNativeAd(nativeAd))
+        AdLoader adLoader = adManager.getNativeAdLoaderBuilder(AdManager.NATIVE_RADIO_PLAYER).forUnifiedNativeAd(nativeAd -> populateNativeAd(nativeAd))
                 .withNativeAdOptions(adOptions)
                 .build();
         adLoader.loadAd(adManager.buildAdRequest());

@@ -13,6 +13,7 @@ import com.cylavel.coreradio.App;
 import com.cylavel.coreradio.R;
 import com.cylavel.coreradio.domain.Radio;
 import com.cylavel.coreradio.domain.service.RadioService;
+import com.cylavel.coreradio.manager.AdManager;
 import com.cylavel.coreradio.manager.AnalyticsManager;
 import com.cylavel.coreradio.manager.FirebaseManager;
 import com.cylavel.coreradio.ui.adapter.RecentAdapter;
@@ -56,7 +57,7 @@ public class RecentRadiosActivity extends BaseActivity implements OnRadioActionL
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        analyticsManager.sendScreenView("Recent Radio List Activity");
+        analyticsManager.sendScreenView(AnalyticsManager.SCREEN_RECENT_RADIO_LIST_ACTIVITY);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         final DividerItemDecoration itemDecorator = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         // The divider drawable follows the night-mode preference as read once here, at creation
@@ -66,7 +67,7 @@ public class RecentRadiosActivity extends BaseActivity implements OnRadioActionL
         } else {
             itemDecorator.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_generic_light_line_divider));
         }
-        adapter = new RecentAdapter(this, this, "NATIVE_RECENT_RADIO_LIST");
+        adapter = new RecentAdapter(this, this, AdManager.NATIVE_RECENT_RADIO_LIST);
         recyclerView = findViewById(R.id.recent_radios_recycle_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -100,8 +101,8 @@ public class RecentRadiosActivity extends BaseActivity implements OnRadioActionL
     public void onSelect(Radio radio) {
         if (radio != null) {
             // Log & Analyze
-            analyticsManager.sendEvent("View", "Recent Radio List Selected", radio.getName());
-            firebaseManager.logEventViewRadio("recently_played_list", radio.getName());
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_RECENT_RADIO_LIST_SELECTED, radio.getName());
+            firebaseManager.logEventViewRadio(FirebaseManager.EVENT_SOURCE_RECENTLY_PLAYED_LIST, radio.getName());
             // Open Radio Player Activity
             startActivity(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), radio));
             // Closing activity
@@ -113,7 +114,7 @@ public class RecentRadiosActivity extends BaseActivity implements OnRadioActionL
     public void onRemove(Radio radio) {
         if (radio != null) {
             // Analytics
-            analyticsManager.sendEvent("View", "Remove Radio From Recent Radios", radio.getName());
+            analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_REMOVE_RADIO_FROM_RECENT_RADIOS, radio.getName());
             // Firebase Analytics
             firebaseManager.logEventRemoveFromRecent(radio.getName());
             // Remove

@@ -39,7 +39,7 @@ public class SleepTimerActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleep_timer);
         ((App) getApplication()).getAppComponent().inject(this);
-        analyticsManager.sendScreenView("Sleep Timer Activity");
+        analyticsManager.sendScreenView(AnalyticsManager.SCREEN_SLEEP_TIMER_ACTIVITY);
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -92,7 +92,7 @@ public class SleepTimerActivity extends BaseActivity implements AdapterView.OnIt
         SleepTimerJob.scheduleExactJob(timeInMillis);
 
         Toast.makeText(this, String.format("%s %s", getString(R.string.sleep_timer_message_stop_information), sleepTimerValues[position]), Toast.LENGTH_SHORT).show();
-        analyticsManager.sendEvent("Settings", "Sleep Timer Selected", sleepTimerValues[position]);
+        analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SLEEP_TIMER_SELECTED, sleepTimerValues[position]);
 
         // Stored as an absolute wall-clock time rather than a duration, so the remaining time can
         // be recomputed later.
