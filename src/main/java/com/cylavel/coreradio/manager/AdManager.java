@@ -35,8 +35,8 @@ public class AdManager {
 
     public AdManager(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. The counters persist across launches.
-        this.adTrackingPrefs = context.getSharedPreferences("PREFERENCE_AD_TRACKING", 0);
+        // The counters persist across launches.
+        this.adTrackingPrefs = context.getSharedPreferences("PREFERENCE_AD_TRACKING", Context.MODE_PRIVATE);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -18,7 +19,7 @@ import com.cylavel.coreradio.domain.Radio;
 public class RadioUtil {
 
     /**
-     * Returns a 150x150 bitmap. It shows the radio's bundled image on opaque white (-1), or else
+     * Returns a 150x150 bitmap. It shows the radio's bundled image on opaque white, or else
      * the generic icon on a color picked from the name's first character, so the name must be
      * non-empty. Returns null only if the generic drawable is missing.
      */
@@ -27,7 +28,7 @@ public class RadioUtil {
         int radioImageResourceId = CacheUtil.getRadioIdentifierDrawable(context, radio);
         if (radioImageResourceId != 0) {
             bmp = Util.scaleAndMaintainAspectRatio(
-                    BitmapFactory.decodeResource(context.getResources(), radioImageResourceId), -1, 150, 150);
+                    BitmapFactory.decodeResource(context.getResources(), radioImageResourceId), Color.WHITE, 150, 150);
         } else {
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_generic_radio);
             if (drawable != null) {

@@ -34,7 +34,7 @@ public class RateTrackingUtil {
      */
     public static AlertDialog showRating(final Context context) {
         AlertDialog alertDialog = null;
-        SharedPreferences pref = context.getSharedPreferences(APPLICATION_RATING, 0);
+        SharedPreferences pref = context.getSharedPreferences(APPLICATION_RATING, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         long applicationOpenCount = pref.getLong(TRACK_APPLICATION_OPEN, 0) + 1;
         editor.putLong(TRACK_APPLICATION_OPEN, applicationOpenCount).apply();

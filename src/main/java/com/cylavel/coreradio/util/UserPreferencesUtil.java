@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.cylavel.coreradio.Constants;
+
 /**
  * Utility class to handle user preferences.
  */
@@ -23,7 +25,7 @@ public class UserPreferencesUtil {
     private static final String PREFERENCE_QUICK_PLAY = "preference_quick_play";
 
     public static int getOrderListPreference(final Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(PREFERENCE_ORDER_LIST, 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(PREFERENCE_ORDER_LIST, Constants.ORDER_POPULARITY);
     }
 
     public static void setOrderListPreference(final Context context, int value) {

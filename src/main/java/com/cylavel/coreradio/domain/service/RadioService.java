@@ -20,7 +20,8 @@ public interface RadioService {
     Single<List<Radio>> getValidRadios();
 
     /**
-     * sortOrder 1 sorts by name A-Z and 2 sorts Z-A; any other value selects the default order.
+     * ORDER_ALPHABETICALLY_A_Z sorts by name A-Z and ORDER_ALPHABETICALLY_Z_A sorts Z-A; any other
+     * value selects the default order.
      */
     Single<List<Radio>> getValidRadios(int sortOrder);
 

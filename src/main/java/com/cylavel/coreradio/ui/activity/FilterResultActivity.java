@@ -169,7 +169,7 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
                 getApplicationContext(),
                 radio);
 
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, Constants.REQUEST_CODE_RADIO_SELECTED);
     }
 
     @Override

@@ -183,11 +183,11 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only OK and CANCELED results are handled. Request code 1001 is the one
-        // startRadioPlayerActivity uses.
+        // Only OK and CANCELED results are handled. REQUEST_CODE_RADIO_SELECTED is the request
+        // code that startRadioPlayerActivity uses.
         if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 1001:
+                case Constants.REQUEST_CODE_RADIO_SELECTED:
                     if (favoriteRadiosFragment != null) {
                         favoriteRadiosFragment.refreshRadios();
                     }
@@ -213,15 +213,15 @@ public class HomeActivity extends BaseActivity {
                         if (which == 0) {
                             analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SORT_RADIOS_BY_POPULARITY);
                             firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_HOME, FirebaseManager.EVENT_TOOLBAR_SORT_BY_POPULARITY);
-                            UserPreferencesUtil.setOrderListPreference(getApplicationContext(), 0);
+                            UserPreferencesUtil.setOrderListPreference(getApplicationContext(), Constants.ORDER_POPULARITY);
                         } else if (which == 1) {
                             analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SORT_RADIOS_ALPHABETICALLY_A_Z);
                             firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_HOME, FirebaseManager.EVENT_TOOLBAR_SORT_BY_ALPHABETICALLY_A_Z);
-                            UserPreferencesUtil.setOrderListPreference(getApplicationContext(), 1);
+                            UserPreferencesUtil.setOrderListPreference(getApplicationContext(), Constants.ORDER_ALPHABETICALLY_A_Z);
                         } else if (which == 2) {
                             analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_SORT_RADIOS_ALPHABETICALLY_Z_A);
                             firebaseManager.logEventToolbar(FirebaseManager.EVENT_SOURCE_TOOLBAR_HOME, FirebaseManager.EVENT_TOOLBAR_SORT_BY_ALPHABETICALLY_Z_A);
-                            UserPreferencesUtil.setOrderListPreference(getApplicationContext(), 2);
+                            UserPreferencesUtil.setOrderListPreference(getApplicationContext(), Constants.ORDER_ALPHABETICALLY_Z_A);
                         }
 
                         // Both lists are refreshed if created, so each shows the new order at
@@ -404,9 +404,9 @@ public class HomeActivity extends BaseActivity {
     };
 
     private void startRadioPlayerActivity() {
-        // Request code 1001 is matched in onActivityResult to refresh the favorites list when the
+        // REQUEST_CODE_RADIO_SELECTED is matched in onActivityResult to refresh the favorites list when the
         // player returns.
-        startActivityForResult(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), currentRadio), 1001);
+        startActivityForResult(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), currentRadio), Constants.REQUEST_CODE_RADIO_SELECTED);
     }
 
     private void handleNotificationIntent() {

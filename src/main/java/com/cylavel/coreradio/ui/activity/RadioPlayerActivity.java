@@ -269,7 +269,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         firebaseManager.logEventViewRadio(FirebaseManager.EVENT_SOURCE_RADIO_PLAYER_RECENTLY_PLAYED_LIST, selectedRadio.getName());
         // Opens a fresh player for the chosen radio and finishes this one. Back navigation
         // therefore does not return to the previous station.
-        startActivityForResult(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), selectedRadio), 1001);
+        startActivityForResult(IntentUtil.getRadioPlayerActivityIntent(getApplicationContext(), selectedRadio), Constants.REQUEST_CODE_RADIO_SELECTED);
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.cylavel.coreradio.domain.service.impl;
 
+import com.cylavel.coreradio.Constants;
 import com.cylavel.coreradio.domain.FavoriteRadio;
 import com.cylavel.coreradio.domain.HistoryRadio;
 import com.cylavel.coreradio.domain.Radio;
@@ -58,8 +59,8 @@ public class RadioServiceImpl implements RadioService {
 
     @Override
     public Single<List<Radio>> getValidRadios() {
-        // -1 matches neither sort option, so the repository order is kept.
-        return getValidRadios(-1);
+        // ORDER_NONE matches neither sort option, so the repository order is kept.
+        return getValidRadios(Constants.ORDER_NONE);
     }
 
     @Override
@@ -80,10 +81,10 @@ public class RadioServiceImpl implements RadioService {
                 radiosResult.add(r);
             }
 
-            // 1: A-Z, 2: Z-A, anything else keeps the repository order
-            if (sortOption == 1) {
+            // A-Z, Z-A, or for anything else the repository order
+            if (sortOption == Constants.ORDER_ALPHABETICALLY_A_Z) {
                 Collections.sort(radiosResult, new Radio.NameComparatorAtoZ());
-            } else if (sortOption == 2) {
+            } else if (sortOption == Constants.ORDER_ALPHABETICALLY_Z_A) {
                 Collections.sort(radiosResult, new Radio.NameComparatorZtoA());
             }
 
@@ -93,7 +94,7 @@ public class RadioServiceImpl implements RadioService {
 
     @Override
     public Single<List<Radio>> getFavoriteRadios() {
-        return getFavoriteRadios(-1);
+        return getFavoriteRadios(Constants.ORDER_NONE);
     }
 
     @Override
@@ -123,10 +124,10 @@ public class RadioServiceImpl implements RadioService {
                 radiosResult.add(r);
             }
 
-            // 1: A-Z, 2: Z-A, anything else sorts by times played
-            if (sortOption == 1) {
+            // A-Z, Z-A, or for anything else by times played
+            if (sortOption == Constants.ORDER_ALPHABETICALLY_A_Z) {
                 Collections.sort(radiosResult, new Radio.NameComparatorAtoZ());
-            } else if (sortOption == 2) {
+            } else if (sortOption == Constants.ORDER_ALPHABETICALLY_Z_A) {
                 Collections.sort(radiosResult, new Radio.NameComparatorZtoA());
             } else {
                 Collections.sort(radiosResult, new Radio.NumPlayedComparator());
