@@ -75,8 +75,7 @@ public class AppModule {
     @Singleton
     RadioRepository radioRepository() {
         if (radioRepository == null) {
-            Gson gson = gson();
-            radioRepository = new RadioRepositoryImpl(context, gson);
+            radioRepository = new RadioRepositoryImpl(context, gson());
         }
         return radioRepository;
     }
@@ -84,22 +83,19 @@ public class AppModule {
     @Provides
     @Singleton
     FilterRepository filterRepository() {
-        Gson gson = gson();
-        return new FilterRepositoryImpl(context, gson);
+        return new FilterRepositoryImpl(context, gson());
     }
 
     @Provides
     @Singleton
     FavoriteRadioRepository favoriteRadioRepository() {
-        Dao<FavoriteRadio, Integer> favoriteDao = favoriteRadioDao();
-        return new FavoriteRadioRepositoryImpl(favoriteDao);
+        return new FavoriteRadioRepositoryImpl(favoriteRadioDao());
     }
 
     @Provides
     @Singleton
     HistoryRadioRepository historyRadioRepository() {
-        Dao<HistoryRadio, Integer> historyDao = historyRadioDao();
-        return new HistoryRadioRepositoryImpl(historyDao);
+        return new HistoryRadioRepositoryImpl(historyRadioDao());
     }
 
     /**
@@ -109,10 +105,8 @@ public class AppModule {
     @Provides
     @Singleton
     RadioService radioService() {
-        RadioRepository radioRepository = radioRepository();
-        FavoriteRadioRepository favoriteRepository = favoriteRadioRepository();
-        HistoryRadioRepository historyRepository = historyRadioRepository();
-        return new RadioServiceImpl(radioRepository, favoriteRepository, historyRepository);
+        return new RadioServiceImpl(radioRepository(), favoriteRadioRepository(),
+                historyRadioRepository());
     }
 
     @Provides

@@ -205,8 +205,7 @@ public class MediaService extends MediaBrowserServiceCompat {
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
         // Both roots yield an empty list.
-        List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-        result.sendResult(items);
+        result.sendResult(new ArrayList<>());
     }
 
     private void handlePlayIntent(Intent intent) {
@@ -256,10 +255,9 @@ public class MediaService extends MediaBrowserServiceCompat {
 
         mediaSession.setMetadata(metadataCompat);
 
-        long radioHandle = radio.getId();
         // A URL cached by an earlier successful start skips resolution. If it fails,
         // playerListener.onError falls back to resolveStreams.
-        streamUrl = streamCache.get(radioHandle);
+        streamUrl = streamCache.get(radio.getId());
 
         if(streamUrl != null) {
             playingFromCache = true;

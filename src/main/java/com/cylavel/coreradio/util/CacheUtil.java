@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.LongSparseArray;
 
 import com.cylavel.coreradio.domain.Radio;
-import com.cylavel.coreradio.domain.RadioCity;
 
 /**
  * Caches keyed by radio id, shared by the whole process and never cleared here.
@@ -25,9 +24,9 @@ public class CacheUtil {
             return descriptionCached;
         }
         String city = radio.getCities() != null && radio.getCities().size() > 0
-                ? ((RadioCity) radio.getCities().get(0)).getName() : "";
+                ? radio.getCities().get(0).getName() : "";
         String frequency = radio.getCities() != null && radio.getCities().size() > 0
-                ? ((RadioCity) radio.getCities().get(0)).getFrequency() : "";
+                ? radio.getCities().get(0).getFrequency() : "";
         StringBuilder description = new StringBuilder();
         description.append(city);
         // The separator needs both parts non-empty: "Rome" and "101.5" give "Rome · 101.5".

@@ -35,8 +35,7 @@ public class IntentUtil {
     }
 
     public static Intent getRecentRadiosActivity(Context context) {
-        Intent intent = new Intent(context, RecentRadiosActivity.class);
-        return intent;
+        return new Intent(context, RecentRadiosActivity.class);
     }
 
     public static Intent getSleepTimerActivityIntent(Context context) {
@@ -122,9 +121,8 @@ public class IntentUtil {
     }
 
     public static Intent getShareApplicationIntent(Context context) {
-        String message;
         String storeUrl = getStoreUrl(context);
-        message = String.format("%s %s",
+        String message = String.format("%s %s",
                 context.getString(R.string.message_application_share), storeUrl);
         // Make directly the share intent.
         Intent intent = new Intent();
@@ -140,9 +138,8 @@ public class IntentUtil {
     }
 
     private static String getStoreUrl(Context context) {
-        String storeUrl = String.format("%s%s", Constants.PLAY_STORE_URL_PREFIX,
+        return String.format("%s%s", Constants.PLAY_STORE_URL_PREFIX,
                 context.getPackageName());
-        return storeUrl;
     }
 
 }

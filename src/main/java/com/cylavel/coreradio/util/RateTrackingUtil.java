@@ -141,7 +141,7 @@ public class RateTrackingUtil {
         // has produced it.
         AlertDialog dialog = builder.show();
 
-        RatingBar ratingBar = (RatingBar) v.findViewById(R.id.dialog_rating_bar);
+        RatingBar ratingBar = v.findViewById(R.id.dialog_rating_bar);
 
         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SOCIAL, AnalyticsManager.EVENT_RATING_POPUP_SCORE_SELECTED, String.valueOf(rating));

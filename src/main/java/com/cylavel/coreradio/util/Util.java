@@ -56,8 +56,8 @@ public class Util {
         // Create the resulting image, filled with the background color below.
         Bitmap output = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         // Scale the image so that its width fits the target width.
-        float width = (float) bitmap.getWidth();
-        float height = (float) bitmap.getHeight();
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
         float scale = newWidth / width;
 
         // Center the scaled image vertically.

@@ -1,6 +1,5 @@
 package com.cylavel.coreradio.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -84,12 +83,11 @@ public class FilterCityActivity extends FilterBaseActivity {
       this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_CITY_SELECTED, filter.getName());
       this.firebaseManager.logEventViewCity(filter.getName());
 
-      Intent in = IntentUtil.getFilterResultActivityIntent(
+      startActivity(IntentUtil.getFilterResultActivityIntent(
           this.getApplicationContext(),
           Constants.INTENT_DOMAIN_FILTER_TYPE_CITY,
           filter
-      );
-      startActivity(in);
+      ));
     }
   }
 }

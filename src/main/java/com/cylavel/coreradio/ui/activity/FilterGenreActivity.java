@@ -1,6 +1,5 @@
 package com.cylavel.coreradio.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -83,12 +82,11 @@ public class FilterGenreActivity extends FilterBaseActivity {
       this.analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_GENRE_SELECTED, filter.getName());
       this.firebaseManager.logEventViewGenre(filter.getName());
 
-      Intent in = IntentUtil.getFilterResultActivityIntent(
+      startActivity(IntentUtil.getFilterResultActivityIntent(
           this.getApplicationContext(),
           Constants.INTENT_DOMAIN_FILTER_TYPE_GENRE,
           filter
-      );
-      startActivity(in);
+      ));
     }
   }
 }

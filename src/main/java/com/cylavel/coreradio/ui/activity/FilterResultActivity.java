@@ -1,12 +1,10 @@
 package com.cylavel.coreradio.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -63,7 +61,7 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
         setContentView(R.layout.activity_filter_result);
         ((App) getApplication()).getAppComponent().inject(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() !=  null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -165,11 +163,9 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
 
         // The player opens whatever the filter type is. Only the analytics step depends on the
         // type.
-        Intent intent = IntentUtil.getRadioPlayerActivityIntent(
+        startActivityForResult(IntentUtil.getRadioPlayerActivityIntent(
                 getApplicationContext(),
-                radio);
-
-        startActivityForResult(intent, Constants.REQUEST_CODE_RADIO_SELECTED);
+                radio), Constants.REQUEST_CODE_RADIO_SELECTED);
     }
 
     @Override
@@ -178,7 +174,7 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
 
     private void setupRecyclerView() {
         // progress bar
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_filter_result);
+        progressBar = findViewById(R.id.progress_bar_filter_result);
 
         // divider
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
@@ -190,7 +186,7 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
 
         // recycler view
         adapter = new RadioAdapter(this, this, AdManager.NATIVE_FILTER_RESULT);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_filter_result);
+        recyclerView = findViewById(R.id.recycler_view_filter_result);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(dividerItemDecoration);

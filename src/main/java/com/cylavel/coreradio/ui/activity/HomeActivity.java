@@ -305,10 +305,10 @@ public class HomeActivity extends BaseActivity {
             radioDisposable = radioService.getById(stationId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(new DisposableMaybeObserver() {
+                    .subscribeWith(new DisposableMaybeObserver<Radio>() {
                         @Override
-                        public void onSuccess(Object o) {
-                            updateRadioView((Radio) o);
+                        public void onSuccess(Radio radio) {
+                            updateRadioView(radio);
                         }
 
                         // A failed lookup, like an id with no radio, hides the quick player

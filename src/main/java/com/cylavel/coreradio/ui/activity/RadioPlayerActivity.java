@@ -461,8 +461,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         moreButton.setOnClickListener(view -> {
             analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_BUTTON_MORE_RECENT_RADIOS_SELECTED);
             firebaseManager.logEventButtonMoreRadioPlayer();
-            Intent startIntent = IntentUtil.getRecentRadiosActivity(getApplicationContext());
-            startActivity(startIntent);
+            startActivity(IntentUtil.getRecentRadiosActivity(getApplicationContext()));
             finish();
         });
     }

@@ -127,13 +127,12 @@ public class RecentRadiosActivity extends BaseActivity implements OnRadioActionL
 
     private void loadRecentRadios() {
         // The query runs on the io scheduler and delivers on the main thread, because the callback
-        // touches views. The observer is raw, so the result arrives as Object and is cast to
-        // List<Radio>.
-        disposable = radioService.getRecentlyPlayed().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver() {
+        // touches views.
+        disposable = radioService.getRecentlyPlayed().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<List<Radio>>() {
 
             @Override
-            public void onSuccess(Object o) {
-                showRadios((List<Radio>) o);
+            public void onSuccess(List<Radio> radios) {
+                showRadios(radios);
             }
 
             @Override

@@ -102,9 +102,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         ViewHolder(final View v) {
             super(v);
 
-            container = (LinearLayout) v.findViewById(R.id.row_filter);
-            titleView = (TextView) v.findViewById(R.id.filter_title);
-            metadataView = (TextView) v.findViewById(R.id.filter_metadata);
+            container = v.findViewById(R.id.row_filter);
+            titleView = v.findViewById(R.id.filter_title);
+            metadataView = v.findViewById(R.id.filter_metadata);
         }
     }
 }

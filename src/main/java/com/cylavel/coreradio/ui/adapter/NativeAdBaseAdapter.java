@@ -49,7 +49,7 @@ public class NativeAdBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * before it is called.
      */
     public NativeAdBaseAdapter(final Activity context, final String ADS_KEY) {
-        ((App) (context.getApplication())).getAppComponent()
+        ((App) context.getApplication()).getAppComponent()
                 .inject(this);
         mContext = context;
         allRadios = new ArrayList<>();

@@ -89,10 +89,10 @@ public class RecentGridAdapter extends RecyclerView.Adapter<RecentGridAdapter.Gr
         public GridViewHolder(final View v) {
             super(v);
 
-            container = (CardView) v.findViewById(R.id.recent_radio_layout);
-            imageView = (ImageView) v.findViewById(R.id.recent_radio_image);
-            imageTextView = (TextView) v.findViewById(R.id.recent_radio_image_text);
-            nameView = (TextView) v.findViewById(R.id.recent_radio_name);
+            container = v.findViewById(R.id.recent_radio_layout);
+            imageView = v.findViewById(R.id.recent_radio_image);
+            imageTextView = v.findViewById(R.id.recent_radio_image_text);
+            nameView = v.findViewById(R.id.recent_radio_name);
         }
     }
 }
