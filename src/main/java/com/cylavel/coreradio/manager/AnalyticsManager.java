@@ -67,7 +67,7 @@ public class AnalyticsManager {
             "Rating Popup Negative Option Selected";
     public static final String EVENT_RATING_POPUP_SCORE_SELECTED = "Rating Popup Score Selected";
     public static final String EVENT_LIGHT_THEME_SELECTED = "Light Theme Selected";
-    public static final String EVENT_DARK_THEME_SELECETD = "Dark Theme Selected";
+    public static final String EVENT_DARK_THEME_SELECTED = "Dark Theme Selected";
 
     // Other actions
     public static final String SETTINGS_STARTUP_SCREEN_ACTION = "Selected Startup Screen";

@@ -34,7 +34,7 @@ public class IntentUtil {
         return intent;
     }
 
-    public static Intent getRecentRadiosActivity(Context context) {
+    public static Intent getRecentRadiosActivityIntent(Context context) {
         return new Intent(context, RecentRadiosActivity.class);
     }
 

@@ -101,7 +101,7 @@ public class StreamCache {
     }
 
     /**
-     * Remove the cached stream of a givne radio Id.
+     * Remove the cached stream of a given radio Id.
      *
      * @param radioId identifier of the Radio we are requesting
      */

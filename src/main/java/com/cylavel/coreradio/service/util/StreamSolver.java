@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 /**
  * StreamSolver is in charge to recognize the stream type of the given stream and solve it.
- * For example, sometimes it could cointain streams that are not ".mp3" or streams stored inside
+ * For example, sometimes it could contain streams that are not ".mp3" or streams stored inside
  * pls files, so this class manages to recognize them and handle the Live streaming appropriately.
  */
 public class StreamSolver {

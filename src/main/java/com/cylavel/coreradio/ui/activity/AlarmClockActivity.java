@@ -212,7 +212,7 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
      */
     private void saveAlarm() {
 
-        // Set the option selected by the user into AlarmClock rephetitive and weeks from Sunday to Saturday
+        // Set the option selected by the user into AlarmClock repetitive and weeks from Sunday to Saturday
         boolean repeat = this.repeatCheck.isChecked();
 
         // Filled only while repeat is checked, in Sunday-to-Saturday order. A one-time alarm, or a
@@ -332,8 +332,8 @@ public class AlarmClockActivity extends BaseActivity implements TimePickerDialog
     /**
      * Make the time human readable in two digit number.
      *
-     * @param hour hout of the day
-     * @param minute minte of the day
+     * @param hour hour of the day
+     * @param minute minute of the day
      *
      * @return String containing the formatted time "00 : 00"
      */

@@ -80,15 +80,15 @@ public class FilterResultActivity extends BaseActivity implements OnRadioActionL
             // Only a count of exactly 1 takes the singular label. For example, 1 uses
             // label_station, while 0 or 5 use label_stations. Each label must contain one numeric
             // placeholder for String.format.
-            String lblStation = filter.getAmountOfRadios() == 1
+            String stationLabel = filter.getAmountOfRadios() == 1
                     ? getString(R.string.label_station)
                     : getString(R.string.label_stations);
-            String lblStations = String.format(Locale.getDefault(),
-                    lblStation,
+            String subtitle = String.format(Locale.getDefault(),
+                    stationLabel,
                     filter.getAmountOfRadios());
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setSubtitle(lblStations);
+                getSupportActionBar().setSubtitle(subtitle);
             }
         }
 

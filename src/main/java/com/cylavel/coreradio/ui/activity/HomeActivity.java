@@ -495,7 +495,7 @@ public class HomeActivity extends BaseActivity {
                                     analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_LIGHT_THEME_SELECTED);
                                     firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_LIGHT_THEME);
                                 } else {
-                                    analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_DARK_THEME_SELECETD);
+                                    analyticsManager.sendEvent(AnalyticsManager.CATEGORY_SETTINGS, AnalyticsManager.EVENT_DARK_THEME_SELECTED);
                                     firebaseManager.logEventNavigationDrawer(FirebaseManager.EVENT_NAVIGATION_DRAWER_DARK_THEME);
                                 }
 

@@ -461,7 +461,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         moreButton.setOnClickListener(view -> {
             analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_BUTTON_MORE_RECENT_RADIOS_SELECTED);
             firebaseManager.logEventButtonMoreRadioPlayer();
-            startActivity(IntentUtil.getRecentRadiosActivity(getApplicationContext()));
+            startActivity(IntentUtil.getRecentRadiosActivityIntent(getApplicationContext()));
             finish();
         });
     }

@@ -70,7 +70,7 @@ public class RecentRadiosActivityTest {
     }
 
     private RecentRadiosActivity open() {
-        return Robolectric.buildActivity(RecentRadiosActivity.class, IntentUtil.getRecentRadiosActivity(app))
+        return Robolectric.buildActivity(RecentRadiosActivity.class, IntentUtil.getRecentRadiosActivityIntent(app))
                 .setup().get();
     }
 

@@ -56,7 +56,7 @@ open class RadioViewHolder(view: View,
         val radioNameStr = radio.name
 
         radioName.setText(radioNameStr)
-        // We fill the sub metadata with the playlist metadata located in the cached playlsit
+        // We fill the sub metadata with the playlist metadata located in the cached playlist
         val description = CacheUtil.getRadioDescription(radio)
         // if there is no description we hide this view
         if (description == ""){
