@@ -1,7 +1,6 @@
 package com.cylavel.coreradio.alarm;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -87,8 +86,7 @@ public class AlarmClockJob extends Job {
      */
     private void playRadio() {
         if (Util.isNetworkAvailable(context)) {
-            Intent startPlayIntent = IntentUtil.getStartPlayIntent(context, alarmRadio.getRadio());
-            context.startService(startPlayIntent);
+            context.startService(IntentUtil.getStartPlayIntent(context, alarmRadio.getRadio()));
         } else {
             Log.w(TAG, "AlarmClock triggered the event but not connection was found, discarding the operation");
         }

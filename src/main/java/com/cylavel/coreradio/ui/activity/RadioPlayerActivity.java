@@ -1,7 +1,6 @@
 package com.cylavel.coreradio.ui.activity;
 
 import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -148,8 +147,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
         if ((!UserPreferencesUtil.getWifiPreference(getApplicationContext())
                 || Util.isNetworkWifiAvailable(getApplicationContext()))
                 && UserPreferencesUtil.isQuickPlayOn(getApplicationContext())) {
-            Intent intent = IntentUtil.getStartPlayIntent(getApplicationContext(), radio);
-            startService(intent);
+            startService(IntentUtil.getStartPlayIntent(getApplicationContext(), radio));
         }
     }
 
@@ -387,8 +385,7 @@ public class RadioPlayerActivity extends BaseActivity implements RecentGridAdapt
             } else {
                 analyticsManager.sendEvent(AnalyticsManager.CATEGORY_VIEW, AnalyticsManager.EVENT_PLAY_RADIO_FROM_RADIO_PLAYER, radio.getName());
                 firebaseManager.logEventPlay("radio_player", radio.getName());
-                Intent startIntent = IntentUtil.getStartPlayIntent(getApplicationContext(), radio);
-                startService(startIntent);
+                startService(IntentUtil.getStartPlayIntent(getApplicationContext(), radio));
             }
         });
         stopButton.setOnClickListener(view -> {
